@@ -321,7 +321,7 @@ public class ags {
 
 		try {
 			return DateTime.DateParse("20"
-					+ _fn_format0(ba,(int) (_hextodec(ba, _hex)),"0000000000"));
+					+ _fn_format0(ba,_hextodec(ba, _hex),"0000000000"));
 
 		} catch (Exception e) {
 			(ba.processBA != null ? ba.processBA : ba).setLastException(e);
@@ -440,7 +440,7 @@ public class ags {
 	 * This only pads on the left and never truncates, so a value longer than the format is
 	 * returned whole.
 	 */
-	public static String _fn_format0(BA ba, int _valorin, String _format)
+	public static String _fn_format0(BA ba, long _valorin, String _format)
 			throws Exception {
 
 		String _result = "";
@@ -697,7 +697,8 @@ public class ags {
 		try {
 
 			// Funcion para pasar de hexadecimal a decimal
-			return (long) (Bit.ParseInt(_dec, 16));
+			// Parsed as a long: dates from 2022 on (yyMMddHHmm over 2147483647) overflow an int.
+			return Long.parseLong(_dec, 16);
 
 		} catch (Exception e) {
 			(ba.processBA == null ? ba : ba.processBA).setLastException(e);

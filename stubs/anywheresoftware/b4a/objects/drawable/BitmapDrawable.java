@@ -1,0 +1,27 @@
+/*
+ * Stand-in for B4A's BitmapDrawable (anywheresoftware.b4a.objects.drawable.BitmapDrawable).
+ */
+package anywheresoftware.b4a.objects.drawable;
+
+import android.graphics.Bitmap;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+import anywheresoftware.b4a.BA;
+
+public class BitmapDrawable extends AbsObjectWrapper<android.graphics.drawable.BitmapDrawable> {
+	public void Initialize(Bitmap bitmap) {
+		setObject(new android.graphics.drawable.BitmapDrawable(BA.applicationContext.getResources(), bitmap));
+	}
+
+	public Bitmap getBitmap() {
+		return getObject().getBitmap();
+	}
+
+	public int getGravity() {
+		return getObject().getGravity();
+	}
+
+	public void setGravity(int gravity) {
+		getObject().setGravity(gravity);
+	}
+}
