@@ -3,12 +3,16 @@ package com.qualario.agstermoteltmobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import anywheresoftware.b4a.keywords.DateTime;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -157,6 +161,40 @@ public class AgsTest extends AppTestBase {
 		assertTrue((Long) ags._config.Get("DevDateLic") < DateTime.getNow());
 		byte[] dat = java.nio.file.Files.readAllBytes(new File(ags._datadir, "default.dat").toPath());
 		assertFalse(new String(dat, StandardCharsets.ISO_8859_1).contains("Pepe"));
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void helpersGiveLanguagesVersionsSizesFlagsAndText() throws Exception {
+		java.util.Locale old = java.util.Locale.getDefault();
+		try {
+			String[] langs = { "es", "en", "fr", "de", "it", "pt", "ca", "ja" };
+			int[] indexes = { 0, 1, 2, 3, 4, 5, 6, 1 };
+			for (int i = 0; i < langs.length; i++) {
+				java.util.Locale.setDefault(new java.util.Locale(langs[i]));
+				assertEquals(langs[i], indexes[i], ags._getdefaultlanguage(ba));
+			}
+		} finally {
+			java.util.Locale.setDefault(old);
+		}
+		assertEquals(1, ags._getappversion(ba));
+		assertEquals("1.0", ags._getappversionname(ba));
+		assertEquals(20, ags._inttodip(ba, 10));
+		assertEquals(2.0f, ags._getscale(ba), 1e-6);
+		android.app.Activity act = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+		anywheresoftware.b4a.BA actBA = new anywheresoftware.b4a.BA(act, null, null, "com.qualario.agstermoteltmobile", "test");
+		ags._setshowwhenlocked(actBA, true);
+		assertEquals(6815872, act.getWindow().getAttributes().flags & 6815872);
+		ags._setshowwhenlocked(actBA, false);
+		assertEquals(0, act.getWindow().getAttributes().flags & 6815872);
+		ags._wifisetting(ba);
+		assertEquals("com.android.settings/.wifi.WifiSettings", shadowOf(RuntimeEnvironment.getApplication())
+				.getNextStartedActivity().getComponent().flattenToShortString());
+		assertEquals("Ao2024-_x", ags._fn_normalizartexto(ba, "A\u00f1o 2024-\u00f1_x!"));
+		assertEquals("abc  ", ags._rpad(ba, "abc", 5));
+		assertEquals("abc", ags._rpad(ba, "abcdef", 3));
+		assertEquals("  7", ags._lpad(ba, "7", 3));
+		assertEquals("1234", ags._lpad(ba, "1234", 3));
 	}
 
 	private static android.content.Context BA() {
