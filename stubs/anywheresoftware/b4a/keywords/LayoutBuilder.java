@@ -120,7 +120,7 @@ public class LayoutBuilder {
 			try {
 				f = module.getClass().getField("_" + name);
 			} catch (NoSuchFieldException e) {
-				// a view the code does not use by name
+				// not held in a global
 			}
 			ViewWrapper<?> vw;
 			if (f != null && B4AClass.class.isAssignableFrom(f.getType())) {
@@ -134,8 +134,10 @@ public class LayoutBuilder {
 				vw.setObject(v);
 				vw.innerInitialize(ba, event.toLowerCase(BA.cul), true);
 			} else {
+				// A view the code does not hold in a global still raises its events.
 				vw = new ViewWrapper<View>();
 				vw.setObject(v);
+				vw.innerInitialize(ba, event.toLowerCase(BA.cul), true);
 			}
 			views.put(name.toLowerCase(BA.cul), new ViewWrapperAndAnchor(vw));
 		}

@@ -39,17 +39,21 @@ import java.util.List;
 public class StartApp extends AppTestBase {
 	/** The activities the host has started, the newest last. */
 	static final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
+	/** Whether screens are printed: by the start, not by the tests that use it as their host. */
+	static boolean show;
 
 	@Test
 	public void start() throws Exception {
 		LicenceServer licences = new LicenceServer(0);
 		licences.pointProxyHere();
+		show = true;
 		try {
 			Activity last = launchApp();
 			System.out.println("Licence server stand-in on port " + licences.getPort());
 			if (!(last instanceof licencia))
 				throw new AssertionError("the start did not reach the licence screen: " + last);
 		} finally {
+			show = false;
 			licences.stop();
 		}
 	}
@@ -114,6 +118,8 @@ public class StartApp extends AppTestBase {
 	}
 
 	static void print(Activity a) {
+		if (!show)
+			return;
 		System.out.println("== " + a.getClass().getSimpleName() + (a.isFinishing() ? " (finishing)" : ""));
 		printViews(a.getWindow().getDecorView(), "  ");
 		try {
