@@ -220,7 +220,7 @@ public static String  _astream1_newdata(byte[] _buffer) throws Exception{
 _buffer1._addbytes(_buffer);
 return "";
 }
-public static String  _astream2_terminated() throws Exception{
+public static String  _astream1_terminated() throws Exception{
 if (_connected) { 
 anywheresoftware.b4a.keywords.Common.Log(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(processBA)));
 if (anywheresoftware.b4a.keywords.Common.IsPaused(processBA,"Princip") == false) { 

@@ -97,8 +97,8 @@ public String  _astream1_newdata(byte[] _data) throws Exception{
  //BA.debugLine="End Sub";
 return "";
 }
-public String  _astream2_terminated() throws Exception{
- //BA.debugLine="Private Sub AStream2_Terminated";
+public String  _astream1_terminated() throws Exception{
+ //BA.debugLine="Private Sub AStream1_Terminated";
  //BA.debugLine="If prtConnected Then";
 if (_prtconnected) { 
  //BA.debugLine="Log(LastException)";

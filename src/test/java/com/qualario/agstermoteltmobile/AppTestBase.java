@@ -26,8 +26,10 @@ public abstract class AppTestBase {
 
 	@Before
 	public void resetProcess() throws Exception {
+		java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("UTC"));
 		BA.applicationContext = RuntimeEnvironment.getApplication();
 		BA.packageName = "com.qualario.agstermoteltmobile";
+		main.initializeProcessGlobals();
 		main._process_globals();
 		ags._process_globals();
 		agsbts._process_globals();
@@ -42,6 +44,7 @@ public abstract class AppTestBase {
 		ba = new BA(BA.applicationContext, null, null, BA.packageName, "test");
 		ba.setActivityPaused(false);
 		ags._inicialize(ba);
+		ags._config_load(ba);
 	}
 
 	/**
