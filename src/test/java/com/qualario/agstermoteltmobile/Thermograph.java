@@ -51,6 +51,11 @@ class Thermograph {
 		return b;
 	}
 
+	/** Closes the device's end, as a device that goes away does. */
+	void close() throws IOException {
+		toApp.close();
+	}
+
 	void send(byte[] bytes) throws IOException {
 		toApp.write(bytes);
 		toApp.flush();
