@@ -112,7 +112,8 @@ public class LayoutBuilder {
 	}
 
 	private static void bind(View v, BA ba, LinkedHashMap<String, ViewWrapperAndAnchor> views) throws Exception {
-		if (v.getId() != View.NO_ID) {
+		// Only the layout's own ids (the app's package, 0x7f); framework ids are the views' parts.
+		if (v.getId() != View.NO_ID && (v.getId() >>> 24) == 0x7f) {
 			String name = v.getResources().getResourceEntryName(v.getId());
 			String event = v.getTag() instanceof String ? (String) v.getTag() : name;
 			Object module = ba.activity != null && ba.target().eventsTarget == null ? ba.activity : ba.target().eventsTarget;

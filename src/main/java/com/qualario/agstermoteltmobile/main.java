@@ -214,6 +214,8 @@ public class main extends Activity implements B4AActivity {
 			Common.File.MakeDir(mostCurrent._ags._agsdir, "Files");
 			Common.File.MakeDir(mostCurrent._ags._agsdir, "Logs");
 			mostCurrent._ags._inicialize(mostCurrent.activityBA);
+			// No thermograph is linked yet: its data and histories start empty.
+			mostCurrent._ags._inicialize_termografo(mostCurrent.activityBA);
 			// The configuration loads the dictionary, so the incident names are translated after it.
 			mostCurrent._ags._config_load(mostCurrent.activityBA);
 			for (int _tipo = 0; _tipo <= 14; _tipo++) {

@@ -43,40 +43,7 @@ public class AgsbtsTest extends AppTestBase {
 		connect(Thermograph.MAC);
 		idleUntil(() -> agsbts._connected);
 		device = new Thermograph(agsbts._serial1);
-		device.received();
-		feed(new byte[] { 2, 0, (byte) 0xE9, 3 });
-		assertEquals("&$VF:\r\n", device.received());
-		answer("VF:0:S05000:V0112:F202403051430:B1F", "&$MT:K389:");
-		answer("MT:0:M1234ABC", "&$DE:K389:");
-		answer("DE:0:A5:0", "&$TM:K389:");
-		answer("TM:0:F20240305:H143000", "&$AS:K389:");
-		answer("AS:0:S11111:S22222", "&$DA:K389:");
-		answer("DA:0:AFrigo:BPuerta", "&$VS:K389:");
-		answer("VS:0:V0102000512345", "&$CS:K389:A0");
-	}
-
-	private void answer(String reply, String next) throws Exception {
-		feed(reply);
-		assertEquals(next.isEmpty() ? "" : next + "\r\n", device.received());
-	}
-
-	/** Sends a reply and lets the frame timer take it. */
-	private void feed(String reply) throws Exception {
-		feed((reply + "\r\n").getBytes("ISO-8859-1"));
-	}
-
-	private void feed(byte[] frame) throws Exception {
-		device.send(frame);
-		idleUntil(AgsbtsTest::buffered);
-		idle(250);
-	}
-
-	private static boolean buffered() {
-		try {
-			return !agsbts._buffer1._isempty();
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
+		device.load();
 	}
 
 	/** CRC-16 CCITT (0x1021, from 0xFFFF), as the thermograph checks it. */
@@ -119,11 +86,11 @@ public class AgsbtsTest extends AppTestBase {
 	@Test
 	public void theLoadChainFillsTheThermographInOrder() throws Exception {
 		connectAndLoad();
-		answer("CS:0:A1:X20000002010000:X20000002010000", "");
+		device.answer("CS:0:A1:X20000002010000:X20000002010000", "");
 		// The CS reply has no step of its own: the chain goes on when the retry time runs out.
 		idle(4500);
 		assertEquals("&$EA:K389:\r\n", device.received());
-		feed("EA:0:A12:B34:C1010:X00007000:X:X:X:X:X:X:X:X:X:X");
+		device.feed("EA:0:A12:B34:C1010:X00007000:X:X:X:X:X:X:X:X:X:X");
 		assertEquals(ags._loaded, ags._termografo.EstateLoad);
 		assertEquals("05000", ags._termografo.NumSerie);
 		assertEquals("1234ABC", ags._termografo.Matricula);
@@ -146,7 +113,7 @@ public class AgsbtsTest extends AppTestBase {
 		idleUntil(() -> agsbts._connected);
 		device = new Thermograph(agsbts._serial1);
 		device.received();
-		feed(new byte[] { 2, 0, (byte) 0xE9, 3 });
+		device.feed(new byte[] { 2, 0, (byte) 0xE9, 3 });
 		idle(6 * 21 * 200 + 200);
 		String sent = device.received();
 		assertEquals(6, sent.split("&\\$VF:", -1).length - 1);
@@ -171,11 +138,11 @@ public class AgsbtsTest extends AppTestBase {
 		agsbts._historicot_load("Start");
 		assertEquals("&$DL:K389:A20240305:B1000:C2359:D0\r\n", device.received());
 		// Rows of 5 March at 14:30 and 14:28 (out of order), then the end of the day.
-		feed("DL:0:0013AAB122E981B58");
-		feed("DL:0:0013AAB122DD01A90");
-		answer("DL:0:", "&$DL:K389:A20240306:B0000:C1200:D0");
-		feed("DL:0:0013AAB222E981B58");
-		feed("DL:0:");
+		device.feed("DL:0:0013AAB122E981B58");
+		device.feed("DL:0:0013AAB122DD01A90");
+		device.answer("DL:0:", "&$DL:K389:A20240306:B0000:C1200:D0");
+		device.feed("DL:0:0013AAB222E981B58");
+		device.feed("DL:0:");
 		assertEquals(ags._loaded, ags._historicot.EstateLoad);
 		assertEquals(3, ags._historicot.Temps.getSize());
 		DateTime.setDateFormat("dd/MM/yyyy HH:mm");
@@ -197,7 +164,7 @@ public class AgsbtsTest extends AppTestBase {
 		agsbts._txtfecha2 = "05/03/2024 23:59";
 		agsbts._historicoi_load("Start");
 		assertEquals("&$DI:K389:A1:B202403050000:C202403052359:\r\n", device.received());
-		feed("DI:0:18F3BA7A6:1");
+		device.feed("DI:0:18F3BA7A6:1");
 		assertEquals(ags._loaded, ags._historicoi.EstateLoad);
 		ags._nodoincidencia n = (ags._nodoincidencia) ags._historicoi.Incidencias.Get(0);
 		assertEquals("tipo1", n.TipoText);
@@ -215,7 +182,7 @@ public class AgsbtsTest extends AppTestBase {
 		ByteConverter c = new ByteConverter();
 		ags._inicialize_termografo(ba);
 		ags._termografo.EstateLoad = ags._loading;
-		feed(c.HexToBytes(cipher._tramaterma0405("VF:0:S05000:V0112:F202403051430:B1F\r\n")));
+		device.feed(c.HexToBytes(cipher._tramaterma0405("VF:0:S05000:V0112:F202403051430:B1F\r\n")));
 		assertTrue(agsbts._comunicacioncifrada);
 		assertEquals("05000", ags._termografo.NumSerie);
 		String sent = c.HexFromBytes(device.receivedBytes());

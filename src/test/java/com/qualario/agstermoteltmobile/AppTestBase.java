@@ -37,13 +37,22 @@ public abstract class AppTestBase {
 		princip._process_globals();
 		languages._process_globals();
 		help._process_globals();
+		// No activity of an earlier test is on screen.
 		main.isFirst = true;
 		licencia.isFirst = true;
 		princip.isFirst = true;
+		languages.isFirst = true;
+		help.isFirst = true;
+		main.processBA = null;
+		licencia.processBA = null;
+		princip.processBA = null;
+		languages.processBA = null;
+		help.processBA = null;
 		agsbts.processBA = null;
 		ba = new BA(BA.applicationContext, null, null, BA.packageName, "test");
 		ba.setActivityPaused(false);
 		ags._inicialize(ba);
+		ags._inicialize_termografo(ba);
 		ags._config_load(ba);
 	}
 
