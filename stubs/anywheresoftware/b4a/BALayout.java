@@ -24,7 +24,4 @@ public class BALayout extends AbsoluteLayout {
 		deviceScale = scale;
 	}
 
-	public static float getDeviceScale() {
-		return deviceScale;
-	}
 }

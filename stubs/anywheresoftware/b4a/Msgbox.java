@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
@@ -51,6 +53,29 @@ public class Msgbox {
 			d.dismiss();
 		visible = null;
 		return result[0];
+	}
+
+	/**
+	 * Shows the dialog with the buttons whose texts are not empty (cancel on the neutral button)
+	 * and returns the one pressed.
+	 */
+	public static int showButtons(BA ba, AlertDialog.Builder builder, String positive, String cancel, String negative,
+			Bitmap icon) {
+		final int[] result = new int[1];
+		DialogInterface.OnClickListener l = new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface d, int which) {
+				result[0] = which;
+			}
+		};
+		if (icon != null)
+			builder.setIcon(new BitmapDrawable(builder.getContext().getResources(), icon));
+		if (positive.length() > 0)
+			builder.setPositiveButton(positive, l);
+		if (cancel.length() > 0)
+			builder.setNeutralButton(cancel, l);
+		if (negative.length() > 0)
+			builder.setNegativeButton(negative, l);
+		return showModal(ba, builder, result);
 	}
 
 	public static Activity activityOf(BA ba) {

@@ -8,12 +8,10 @@ package anywheresoftware.b4a.keywords;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.widget.Toast;
@@ -159,22 +157,8 @@ public class Common {
 			ToastMessageShow(message, true);
 			return DialogResponse.CANCEL;
 		}
-		final int[] result = new int[1];
-		DialogInterface.OnClickListener l = new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface d, int which) {
-				result[0] = which;
-			}
-		};
-		AlertDialog.Builder b = new AlertDialog.Builder(a).setTitle(title).setMessage(message);
-		if (icon != null)
-			b.setIcon(new BitmapDrawable(a.getResources(), icon));
-		if (positive.length() > 0)
-			b.setPositiveButton(positive, l);
-		if (cancel.length() > 0)
-			b.setNeutralButton(cancel, l);
-		if (negative.length() > 0)
-			b.setNegativeButton(negative, l);
-		return anywheresoftware.b4a.Msgbox.showModal(ba, b, result);
+		return anywheresoftware.b4a.Msgbox.showButtons(ba, new AlertDialog.Builder(a).setTitle(title).setMessage(message),
+				positive, cancel, negative, icon);
 	}
 
 	/** Shows the items as a modal list; returns the chosen index, or DialogResponse.CANCEL. */
@@ -345,17 +329,9 @@ public class Common {
 		ctx.startService(intentFor(ctx, component));
 	}
 
-	public static void StopService(BA ba, Object component) {
-		Context ctx = contextOf(ba);
-		ctx.stopService(intentFor(ctx, component));
-	}
-
 	/** Ends the process, as B4A's ExitApplication does. */
 	public static void ExitApplication() {
 		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 
-	public static boolean isService(Object o) {
-		return o instanceof Service;
-	}
 }

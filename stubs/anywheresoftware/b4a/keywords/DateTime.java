@@ -14,7 +14,6 @@ public class DateTime {
 	public static final long TicksPerSecond = 1000L;
 	public static final long TicksPerMinute = 60 * TicksPerSecond;
 	public static final long TicksPerHour = 60 * TicksPerMinute;
-	public static final long TicksPerDay = 24 * TicksPerHour;
 	private static String dateFormat = "MM/dd/yyyy";
 	private static String timeFormat = "HH:mm:ss";
 
@@ -46,10 +45,6 @@ public class DateTime {
 
 	public static long DateParse(String date) throws ParseException {
 		return format(dateFormat).parse(date).getTime();
-	}
-
-	public static long TimeParse(String time) throws ParseException {
-		return format(timeFormat).parse(time).getTime();
 	}
 
 	/** The date read with DateFormat joined to the time of day read with TimeFormat. */

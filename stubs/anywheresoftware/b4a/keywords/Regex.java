@@ -11,7 +11,4 @@ public class Regex {
 		return Pattern.compile(pattern).split(text);
 	}
 
-	public static boolean IsMatch(String pattern, String text) {
-		return Pattern.compile(pattern).matcher(text).matches();
-	}
 }

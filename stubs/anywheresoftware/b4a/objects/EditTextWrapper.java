@@ -9,10 +9,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 public class EditTextWrapper extends TextViewWrapper<EditText> {
-	public final int INPUT_TYPE_NONE = InputType.TYPE_NULL;
 	public final int INPUT_TYPE_TEXT = InputType.TYPE_CLASS_TEXT;
-	public final int INPUT_TYPE_NUMBERS = InputType.TYPE_CLASS_NUMBER;
-
 	@Override
 	protected EditText createView(Context context) {
 		return new EditText(context);

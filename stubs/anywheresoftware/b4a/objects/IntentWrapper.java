@@ -11,8 +11,6 @@ import anywheresoftware.b4a.AbsObjectWrapper;
 
 public class IntentWrapper extends AbsObjectWrapper<Intent> {
 	public final String ACTION_VIEW = Intent.ACTION_VIEW;
-	public final String ACTION_MAIN = Intent.ACTION_MAIN;
-
 	/** An intent for the action and, when not empty, the data URI. */
 	public void Initialize(String action, String uri) {
 		Intent i = new Intent(action.length() == 0 ? null : action);
@@ -35,11 +33,4 @@ public class IntentWrapper extends AbsObjectWrapper<Intent> {
 		setObject(Intent.createChooser(getObject(), title));
 	}
 
-	public String getAction() {
-		return getObject().getAction();
-	}
-
-	public boolean HasExtra(String name) {
-		return getObject().hasExtra(name);
-	}
 }

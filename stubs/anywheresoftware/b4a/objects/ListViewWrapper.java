@@ -92,14 +92,6 @@ public class ListViewWrapper extends ViewWrapper<ListView> {
 		adapter.notifyDataSetChanged();
 	}
 
-	public void AddSingleLine2(CharSequence text, Object value) {
-		add(text, null, null, value);
-	}
-
-	public void AddTwoLines2(CharSequence text1, CharSequence text2, Object value) {
-		add(text1, text2, null, value);
-	}
-
 	public void AddTwoLinesAndBitmap2(CharSequence text1, CharSequence text2, Bitmap bitmap, Object value) {
 		add(text1, text2, bitmap, value);
 	}
@@ -113,7 +105,4 @@ public class ListViewWrapper extends ViewWrapper<ListView> {
 		return items.size();
 	}
 
-	public Object GetItem(int index) {
-		return items.get(index).value;
-	}
 }

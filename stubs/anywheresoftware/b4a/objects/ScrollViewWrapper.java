@@ -28,10 +28,6 @@ public class ScrollViewWrapper extends ViewWrapper<ScrollView> {
 		return panel;
 	}
 
-	public int getScrollPosition() {
-		return getObject().getScrollY();
-	}
-
 	public void setScrollPosition(int y) {
 		getObject().scrollTo(0, y);
 	}

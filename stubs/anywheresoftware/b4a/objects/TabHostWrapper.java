@@ -66,7 +66,4 @@ public class TabHostWrapper extends ViewWrapper<TabHost> {
 		getObject().setCurrentTab(index);
 	}
 
-	public int getTabCount() {
-		return getObject().getTabWidget().getTabCount();
-	}
 }

@@ -34,14 +34,6 @@ public class Timer {
 		return interval;
 	}
 
-	public void setInterval(long interval) {
-		this.interval = interval;
-		if (enabled) {
-			setEnabled(false);
-			setEnabled(true);
-		}
-	}
-
 	public boolean getEnabled() {
 		return enabled;
 	}

@@ -1,6 +1,6 @@
 /*
  * Stand-in for B4A's View (anywheresoftware.b4a.objects.ViewWrapper): a view placed by left, top,
- * width and height in its BALayout, raising <event>_Click and <event>_LongClick.
+ * width and height in its BALayout, raising <event>_Click.
  */
 package anywheresoftware.b4a.objects;
 
@@ -44,14 +44,6 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 			getObject().setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					ba.raiseEvent(v, eventName + "_click");
-				}
-			});
-		}
-		if (ba.subExists(eventName + "_longclick")) {
-			getObject().setOnLongClickListener(new View.OnLongClickListener() {
-				public boolean onLongClick(View v) {
-					ba.raiseEvent(v, eventName + "_longclick");
-					return true;
 				}
 			});
 		}
@@ -156,11 +148,4 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 			parent.removeView(getObject());
 	}
 
-	public void BringToFront() {
-		getObject().bringToFront();
-	}
-
-	public void Invalidate() {
-		getObject().invalidate();
-	}
 }

@@ -40,10 +40,6 @@ public class MaskedEditTextWrapper extends EditTextWrapper {
 		return e;
 	}
 
-	public String getFormat() {
-		return mask;
-	}
-
 	public void setFormat(String mask) {
 		this.mask = mask;
 		setText(getText());

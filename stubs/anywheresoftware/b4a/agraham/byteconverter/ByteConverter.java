@@ -29,7 +29,4 @@ public class ByteConverter {
 		return new String(bytes, encoding);
 	}
 
-	public byte[] StringToBytes(String text, String encoding) throws UnsupportedEncodingException {
-		return text.getBytes(encoding);
-	}
 }

@@ -6,9 +6,7 @@ package anywheresoftware.b4a.agraham.dialogs;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -37,22 +35,8 @@ public class InputDialog {
 				((ViewGroup) view.getParent()).removeView(view);
 			FrameLayout holder = new FrameLayout(a);
 			holder.addView(view, new FrameLayout.LayoutParams(width, height));
-			final int[] result = new int[1];
-			DialogInterface.OnClickListener l = new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface d, int which) {
-					result[0] = which;
-				}
-			};
-			AlertDialog.Builder b = new AlertDialog.Builder(a).setTitle(title).setView(holder);
-			if (icon != null)
-				b.setIcon(new BitmapDrawable(a.getResources(), icon));
-			if (positive.length() > 0)
-				b.setPositiveButton(positive, l);
-			if (cancel.length() > 0)
-				b.setNeutralButton(cancel, l);
-			if (negative.length() > 0)
-				b.setNegativeButton(negative, l);
-			return Msgbox.showModal(ba, b, result);
+			return Msgbox.showButtons(ba, new AlertDialog.Builder(a).setTitle(title).setView(holder), positive, cancel,
+					negative, icon);
 		}
 	}
 }

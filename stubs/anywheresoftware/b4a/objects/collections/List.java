@@ -27,14 +27,6 @@ public class List extends AbsObjectWrapper<java.util.List<Object>> implements BA
 		getObject().add(item);
 	}
 
-	public void AddAll(List other) {
-		getObject().addAll(other.getObject());
-	}
-
-	public void InsertAt(int index, Object item) {
-		getObject().add(index, item);
-	}
-
 	public Object Get(int index) {
 		return getObject().get(index);
 	}
@@ -68,11 +60,6 @@ public class List extends AbsObjectWrapper<java.util.List<Object>> implements BA
 			}
 		}
 		return -1;
-	}
-
-	public void Sort(boolean ascending) {
-		Comparator c = Comparator.naturalOrder();
-		Collections.sort((java.util.List) getObject(), ascending ? c : c.reversed());
 	}
 
 	/** Sorts items of a user type by the named field (a stable sort). */

@@ -48,14 +48,6 @@ public class Map extends AbsObjectWrapper<Map.MyMap> {
 		return getObject().size();
 	}
 
-	public Object GetKeyAt(int index) {
-		return new ArrayList<Object>(getObject().keySet()).get(index);
-	}
-
-	public Object GetValueAt(int index) {
-		return new ArrayList<Object>(getObject().values()).get(index);
-	}
-
 	/** A snapshot of the keys, in order. */
 	public BA.IterableList Keys() {
 		return iterable(new ArrayList<Object>(getObject().keySet()));

@@ -13,7 +13,6 @@ import anywheresoftware.b4a.objects.collections.Map;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -74,13 +73,6 @@ public class File {
 	public static InputStreamWrapper OpenInput(String dir, String fileName) throws IOException {
 		InputStreamWrapper w = new InputStreamWrapper();
 		w.setObject(openStream(dir, fileName));
-		return w;
-	}
-
-	public static OutputStreamWrapper OpenOutput(String dir, String fileName, boolean append)
-			throws FileNotFoundException {
-		OutputStreamWrapper w = new OutputStreamWrapper();
-		w.setObject(new FileOutputStream(new java.io.File(dir, fileName), append));
 		return w;
 	}
 

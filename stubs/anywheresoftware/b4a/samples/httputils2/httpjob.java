@@ -30,11 +30,6 @@ public class httpjob {
 		return "";
 	}
 
-	public String _download(String link) {
-		httputils2service._submitjob(this, "GET", link, null);
-		return "";
-	}
-
 	public String _getstring() {
 		return new String(response, StandardCharsets.UTF_8);
 	}
