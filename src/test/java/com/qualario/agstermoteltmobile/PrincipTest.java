@@ -94,6 +94,17 @@ public class PrincipTest extends AppTestBase {
 	}
 
 	@Test
+	public void setupOpensTheDeviceListThatComesBackHere() throws Exception {
+		screen._btnsetup.getObject().performClick();
+		licencia list = (licencia) StartApp.followAll();
+		assertEquals(6, list._lv.getObject().getAdapter().getCount());
+		list._btncancelar.getObject().performClick();
+		assertTrue(list.isFinishing());
+		assertTrue(StartApp.back() instanceof princip);
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
 	public void theToggleOffDisconnects() throws Exception {
 		connectAndLoad();
 		toggle();
