@@ -164,7 +164,6 @@ public class BA {
 					throw new RuntimeException("Sub " + event + " was not found.");
 				return null;
 			}
-			senderHolder.set(sender);
 			return m.invoke(t.eventsTarget, convertArgs(m.getParameterTypes(), params));
 		} catch (InvocationTargetException e) {
 			Throwable c = e.getCause();
