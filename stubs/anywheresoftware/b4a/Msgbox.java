@@ -20,6 +20,7 @@ import java.lang.reflect.Method;
 public class Msgbox {
 	public static boolean isDismissing = false;
 	private static Dialog visible;
+	private static Method next;
 
 	/** Dismisses the dialog on screen, when the activity goes to the background. */
 	public static void dismiss(boolean closing) {
@@ -105,8 +106,10 @@ public class Msgbox {
 			MessageQueue q = Looper.getMainLooper().getQueue();
 			if (!block && q.isIdle())
 				return false;
-			Method next = MessageQueue.class.getDeclaredMethod("next");
-			next.setAccessible(true);
+			if (next == null) {
+				next = MessageQueue.class.getDeclaredMethod("next");
+				next.setAccessible(true);
+			}
 			Message msg = (Message) next.invoke(q);
 			if (msg == null)
 				return false;

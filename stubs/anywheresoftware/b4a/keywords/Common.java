@@ -26,7 +26,6 @@ import anywheresoftware.b4a.objects.collections.List;
 import anywheresoftware.b4a.objects.drawable.CanvasWrapper;
 import anywheresoftware.b4a.objects.streams.File;
 
-import java.lang.reflect.Method;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
@@ -251,15 +250,10 @@ public class Common {
 		return m == null || m.isActivityPaused();
 	}
 
+	/** Whether the module or class instance has the sub (any case); a module that never ran has none. */
 	public static boolean SubExists(BA ba, Object component, String sub) {
-		Class<?> c = component instanceof B4AClass ? component.getClass() : moduleClass(component);
-		if (c == null)
-			return false;
-		String name = "_" + sub.toLowerCase(BA.cul);
-		for (Method m : c.getDeclaredMethods())
-			if (m.getName().equals(name))
-				return true;
-		return false;
+		BA m = moduleBA(component);
+		return m != null && m.subExists(sub);
 	}
 
 	public static Object CallSubNew(BA ba, Object component, String sub) {
