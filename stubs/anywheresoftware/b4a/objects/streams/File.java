@@ -1,7 +1,8 @@
 /*
  * Stand-in for B4A's File keyword (anywheresoftware.b4a.objects.streams.File). DirAssets names the
  * app's assets, read through the AssetManager; DirInternal is the app's files folder and
- * DirRootExternal the external storage. ReadMap and WriteMap keep a Map as UTF-8 properties text.
+ * DirRootExternal the external storage. ReadMap and WriteMap keep a Map as UTF-8 properties text;
+ * OpenOutput with TextWriterWrapper appends lines to a file.
  */
 package anywheresoftware.b4a.objects.streams;
 
@@ -76,6 +77,12 @@ public class File {
 		return w;
 	}
 
+	public static OutputStreamWrapper OpenOutput(String dir, String fileName, boolean append) throws IOException {
+		OutputStreamWrapper w = new OutputStreamWrapper();
+		w.setObject(new FileOutputStream(new java.io.File(dir, fileName), append));
+		return w;
+	}
+
 	public static Map ReadMap(String dir, String fileName) throws IOException {
 		Properties p = new Properties();
 		InputStream in = openStream(dir, fileName);
@@ -104,6 +111,21 @@ public class File {
 	}
 
 	public static class InputStreamWrapper extends AbsObjectWrapper<InputStream> {
+		public void Close() throws IOException {
+			getObject().close();
+		}
+	}
+
+	/** Writes text as UTF-8, a line at a time. */
+	public static class TextWriterWrapper extends AbsObjectWrapper<Writer> {
+		public void Initialize(OutputStream out) {
+			setObject(new OutputStreamWriter(out, StandardCharsets.UTF_8));
+		}
+
+		public void WriteLine(String text) throws IOException {
+			getObject().write(text + "\n");
+		}
+
 		public void Close() throws IOException {
 			getObject().close();
 		}

@@ -61,20 +61,10 @@ public class PDFTable {
 								float MaxWidth = cell.getWidth();
 								float MaxHeight = cell.getHeight();
 								float ImgW = Img.getWidth();
-								float ImgH = Img.getWidth();
-								if (ImgH >= ImgW) {
-									if (ImgW > MaxWidth) {
-										Img.scaleBy(MaxWidth / ImgH);
-									} else if (ImgH > MaxHeight) {
-										Img.scaleBy(MaxHeight / ImgW);
-									}
-								} else {
-									if (ImgH > MaxHeight) {
-										Img.scaleBy(MaxWidth / ImgH);
-									} else if (ImgW > MaxWidth) {
-										Img.scaleBy(MaxHeight / ImgW);
-									}
-							
+								float ImgH = Img.getHeight();
+								// Scaled down by the tighter of the two limits, so it fits both and keeps its proportions.
+								if (ImgW > MaxWidth || ImgH > MaxHeight) {
+									Img.scaleBy(Math.min(MaxWidth / ImgW, MaxHeight / ImgH));
 								}
 								cell.setImage(Img);
 							}
@@ -324,20 +314,10 @@ public class PDFTable {
 			// The stream is always decoded as Image_Type_JPG (0).
 			Image Img = new Image(pdf , ImgFile, Image_Type_JPG);			
 			float ImgW = Img.getWidth();
-			float ImgH = Img.getWidth();
-			if (ImgH >= ImgW) {
-				if (ImgW > MaxWidth) {
-					Img.scaleBy(MaxWidth / ImgH);
-				} else if (ImgH > MaxHeight) {
-					Img.scaleBy(MaxHeight / ImgW);
-				}
-			} else {
-				if (ImgH > MaxHeight) {
-					Img.scaleBy(MaxWidth / ImgH);
-				} else if (ImgW > MaxWidth) {
-					Img.scaleBy(MaxHeight / ImgW);
-				}
-		
+			float ImgH = Img.getHeight();
+			// Scaled down by the tighter of the two limits, so it fits both and keeps its proportions.
+			if (ImgW > MaxWidth || ImgH > MaxHeight) {
+				Img.scaleBy(Math.min(MaxWidth / ImgW, MaxHeight / ImgH));
 			}
 		 Cell cell =getCellAt(row ,col);
 		 cell.setImage(Img);

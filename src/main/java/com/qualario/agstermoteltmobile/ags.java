@@ -66,11 +66,16 @@ public class ags {
 	}
 
 	/**
-	 * The file name is not used, and the text only goes to the log.
+	 * The text goes to the log, and is appended as one line to the file in the Logs folder.
 	 */
 	public static String _addlog(BA ba, String _filename, String _text)
 			throws Exception {
+		anywheresoftware.b4a.objects.streams.File.TextWriterWrapper _tw = null;
 		Common.Log(_text);
+		_tw = new anywheresoftware.b4a.objects.streams.File.TextWriterWrapper();
+		_tw.Initialize((java.io.OutputStream) (Common.File.OpenOutput(_logsdir, _filename, Common.True).getObject()));
+		_tw.WriteLine(_text);
+		_tw.Close();
 		return "";
 	}
 
@@ -101,8 +106,7 @@ public class ags {
 			// _termografo.NumSerie must be numeric here, or the parse throws.
 			_txt2crc = _scrckey + _fn_format0(ba, (int) (Double.parseDouble(_termografo.NumSerie)), "00000") + _trama_ascii.substring((int) 8);
 
-			// The CRC is computed over the raw byte array, including the last two bytes.
-			_crccalc = Bit.ParseInt(Bit.ToHexString(_getcrc(ba, _trama)), 16);
+			_crccalc = Bit.ParseInt(Bit.ToHexString(_getcrc(ba, _txt2crc.getBytes("UTF-8"))), 16);
 
 			_crcvalue = Bit.ParseInt(_crcascii, 16);
 
@@ -1011,9 +1015,10 @@ public class ags {
 		_aux = _aux.replace("A7", "00");
 		_aux = _aux.replace("10 82", "02");
 		_aux = _aux.replace("10 83", "03");
-		_aux = _aux.replace("10 90", "10");
 		_aux = _aux.replace("10 80", "A7");
 		_aux = _aux.replace("10 30", "0D");
+		// An escaped 10 is undone last, so it never joins the byte after it.
+		_aux = _aux.replace("10 90", "10");
 		_aux = _aux.replace(" ", "");
 		return _aux;
 	}

@@ -847,8 +847,8 @@ public class agsreports extends B4AClass.ImplB4AClass implements BA.SubDelegator
             // Sorting by Fecha is required by the body's gap detection and path drawing.
             _l.SortType("Fecha", true);
             _cabecerareportgraficohumedad(_desde, _hasta);
-            // The day caption is printed only when there are three or more pages.
-            if (_days > 1L) {
+            // The day caption is printed whenever there is more than one page.
+            if (_days > 0L) {
                 _jet.AddCellText(_f2, DateTime.Date(_nodate), 50.0F, 135.0F, _jet.getPageWidth() - 100.0F,
                         _jet.TextAlign_CENTER, false);
             }
@@ -899,7 +899,7 @@ public class agsreports extends B4AClass.ImplB4AClass implements BA.SubDelegator
             }
             _l.SortType("Fecha", true);
             _cabecerareportgraficotemp(_desde, _hasta);
-            if (_days > 1L) {
+            if (_days > 0L) {
                 _jet.AddCellText(_f2, DateTime.Date(_nodate), 50.0F, 135.0F, _jet.getPageWidth() - 100.0F,
                         _jet.TextAlign_CENTER, false);
             }

@@ -153,8 +153,10 @@ public String  _setvisible(boolean _newstate) throws Exception{
 if (_newstate) { 
 if (_checked) { 
 _btn.setBackground((android.graphics.drawable.Drawable)(_backon.getObject()));
+_btn.setText(BA.ObjectToCharSequence(_checkedtext));
  }else {
 _btn.setBackground((android.graphics.drawable.Drawable)(_backoff.getObject()));
+_btn.setText(BA.ObjectToCharSequence(_uncheckedtext));
  }
  }else {
 // hidden: no text and a transparent background

@@ -322,8 +322,12 @@ int _j = 0;
 datagrid._rowcol _rc = null;
 if (_selectedrows.IndexOf((Object)(_row))>-1) { 
 _selectedrows.RemoveAt(_selectedrows.IndexOf((Object)(_row)));
+ };
+// The selection goes with its row: none when that row is removed, one up when a row above it is.
 if (_selectedrow==_row) { 
-_selectedrow = (int) (-1);};
+_selectedrow = (int) (-1);
+ }else if(_selectedrow>_row) { 
+_selectedrow = (int) (_selectedrow-1);
  };
 // The labels are removed from the panel before their array leaves _gridrows, while it can still be
 // reached.
@@ -349,6 +353,9 @@ _forecolor = 0;
 if (_selectedrows.IndexOf((Object)(_i+1))>-1) { 
 _selectedrows.RemoveAt(_selectedrows.IndexOf((Object)(_i+1)));
 _selectedrows.Add((Object)(_i));
+_backcolor = _selecetedrowbackcolor;
+_forecolor = _selecetedrowforecolor;
+ }else if(_i==_selectedrow) { 
 _backcolor = _selecetedrowbackcolor;
 _forecolor = _selecetedrowforecolor;
  }else if((_i%2)==0) { 

@@ -64,6 +64,10 @@ public class AgsTest extends AppTestBase {
 		assertTrue(ags._termografo.SD1);
 		assertFalse(ags._termografo.SD2);
 		assertEquals(20.0f, s1.TempActual, 1e-4);
+		String log = new String(java.nio.file.Files.readAllBytes(new File(ags._logsdir, "Tramas.log").toPath()),
+				StandardCharsets.UTF_8);
+		assertTrue(log.contains("TraduceTramaAS Tramos.Length 4\nTraduceTramaAS Tramos(0) = AS\n"));
+		assertTrue(log.contains("TraduceTramaEA Tramos(2) = A12\n"));
 	}
 
 	@Test
@@ -113,6 +117,9 @@ public class AgsTest extends AppTestBase {
 		String escaped = ags._regularizatramasalida(ba, raw);
 		assertEquals("A710821083411090108010" + "30", escaped);
 		assertEquals(raw, ags._regularizatramaentrada(ba, escaped));
+		// An escaped 10 followed by 80 or 30 stays two bytes.
+		assertEquals("00DA1080F3", ags._regularizatramaentrada(ba, ags._regularizatramasalida(ba, "00DA1080F3")));
+		assertEquals("4110300D", ags._regularizatramaentrada(ba, ags._regularizatramasalida(ba, "4110300D")));
 	}
 
 	@Test
@@ -120,15 +127,9 @@ public class AgsTest extends AppTestBase {
 		assertEquals(0x29B1, ags._getcrc(ba, "123456789".getBytes(StandardCharsets.US_ASCII)));
 		ags._inicialize_termografo(ba);
 		ags._termografo.NumSerie = "12345";
-		// Characters 3 to 6 carry the CRC of the whole frame; the last two bytes are chosen to match.
-		byte[] frame = "&$A1B2C:12345:DATA..".getBytes(StandardCharsets.US_ASCII);
-		int crc = 0x1B2C;
-		for (int v = 0; v < 65536; v++) {
-			frame[frame.length - 2] = (byte) (v >> 8);
-			frame[frame.length - 1] = (byte) v;
-			if (ags._getcrc(ba, frame) == crc)
-				break;
-		}
+		// Characters 3 to 6 carry the CRC of the serial and the text from character 8.
+		String crc = String.format("%04X", ags._getcrc(ba, "12345DATA:0:X".getBytes(StandardCharsets.US_ASCII)));
+		byte[] frame = ("&$A" + crc + ":DATA:0:X\r\n").getBytes(StandardCharsets.US_ASCII);
 		assertTrue(ags._checkcrc(ba, frame));
 		frame[10] ^= 1;
 		assertFalse(ags._checkcrc(ba, frame));

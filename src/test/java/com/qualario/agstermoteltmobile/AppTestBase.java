@@ -52,6 +52,8 @@ public abstract class AppTestBase {
 		ba = new BA(BA.applicationContext, null, null, BA.packageName, "test");
 		ba.setActivityPaused(false);
 		ags._inicialize(ba);
+		// main makes the app's folders on its first run; the frame parsers log into Logs.
+		new java.io.File(ags._logsdir).mkdirs();
 		ags._inicialize_termografo(ba);
 		ags._config_load(ba);
 	}

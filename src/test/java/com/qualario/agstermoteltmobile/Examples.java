@@ -132,7 +132,7 @@ public class Examples {
 
 	/**
 	 * AGSPDFjet, PDFFont and PDFTable calls the reports do not make: text lines and blocks, shapes,
-	 * a table with an image cell, and the JPEG read back from the saved file.
+	 * a table with image cells, and the JPEGs read back from the saved file.
 	 */
 	static LinkedHashMap<String, Object> agspdfExample(java.io.File dir) throws Exception {
 		BA.applicationContext = RuntimeEnvironment.getApplication();
@@ -156,9 +156,13 @@ public class Examples {
 		rows.Initialize();
 		rows.Add(java.util.Arrays.asList("Logo", "Nombre"));
 		rows.Add(java.util.Arrays.asList("", "AGS"));
+		// A tall 40x160 JPEG: in the table's data it fits a text cell, set into a cell it fits 50x50.
+		rows.Add(java.util.Arrays.asList(Examples.class.getResourceAsStream("/tall.jpg"), "Alto"));
+		rows.Add(java.util.Arrays.asList("", "Alto 50x50"));
 		PDFTable table = new PDFTable();
 		table.Initialize(jet, f, rows);
 		table.setCellImage2(1, 0, File.getDirAssets(), "logo_conecta+.jpg", jet.Image_Type_JPG, 100, 50);
+		table.setCellImage(3, 0, Examples.class.getResourceAsStream("/tall.jpg"), 50, 50);
 		float end = jet.AddTable(table, 50, (int) (y + 80));
 		jet.SavePdf();
 		List images = jet.GetImagesFromPdf(dir.getPath(), "agspdf-example.pdf");
@@ -166,8 +170,12 @@ public class Examples {
 		r.put("text block ends at", y);
 		r.put("table ends at", end);
 		r.put("table rows x columns", table.getNumberOfRows() + " x " + table.getNumberOfColumns());
+		r.put("table height", table.getHight());
 		r.put("images read back", images.getSize());
-		r.put("first image bytes", images.getSize() > 0 ? ((byte[]) images.Get(0)).length : 0);
+		java.util.List<Integer> sizes = new java.util.ArrayList<Integer>();
+		for (int i = 0; i < images.getSize(); i++)
+			sizes.add(((byte[]) images.Get(i)).length);
+		r.put("image bytes", sizes);
 		r.put("file", new java.io.File(dir, "agspdf-example.pdf").getPath());
 		return r;
 	}

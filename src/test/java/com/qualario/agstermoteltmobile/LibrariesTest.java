@@ -105,8 +105,10 @@ public class LibrariesTest extends AppTestBase {
 		assertTrue(pdf.has("Linea de texto"));
 		assertTrue(pdf.has("Segundo parrafo"));
 		assertTrue(pdf.has("AGS"));
-		assertEquals(1, r.get("images read back"));
-		assertEquals((int) new java.io.File("src/main/assets/logo_conecta+.jpg").length(), r.get("first image bytes"));
+		assertEquals(3, r.get("images read back"));
+		assertTrue(((List<?>) r.get("image bytes")).contains((int) new java.io.File("src/main/assets/logo_conecta+.jpg").length()));
+		// Three text rows, the logo 40 and the tall image 50 points high: each image fits its cell.
+		assertEquals(136.0f, (Float) r.get("table height"), 1.0f);
 	}
 
 	@Test
@@ -178,6 +180,19 @@ public class LibrariesTest extends AppTestBase {
 	}
 
 	@Test
+	public void removeRowTakesTheSelectionWithItsRow() throws Exception {
+		datagrid g = grid(3);
+		g._setselectedrow(2);
+		g._removerow(0);
+		assertEquals(1, g._getselectedrow());
+		assertEquals(g._selecetedrowbackcolor, color(cell(g, 0, 1)));
+		g._removerow(1);
+		assertEquals(-1, g._getselectedrow());
+		cell(g, 0, 0).getObject().performClick();
+		assertEquals("[selected -1->2, selected -1->0, cell 0,0]", recorder.events.toString());
+	}
+
+	@Test
 	public void cellAndHeaderClicksReachTheCallback() throws Exception {
 		datagrid g = grid(2);
 		cell(g, 1, 1).getObject().performClick();
@@ -206,5 +221,9 @@ public class LibrariesTest extends AppTestBase {
 		c._setchecked(true);
 		assertEquals("[checked true, checked false]", recorder.events.toString());
 		assertEquals(Colors.White, c._btn.getTextColor());
+		c._setvisible(false);
+		assertEquals("", c._btn.getText());
+		c._setvisible(true);
+		assertEquals("On", c._btn.getText());
 	}
 }

@@ -142,10 +142,15 @@ public class ReportsTest extends AppTestBase {
 		PdfText temp = report("gtemp");
 		assertEquals(2, temp.pages());
 		assertTrue(temp.has("T-1"));
+		// Under the header's range, each page names its own day.
+		assertTrue(temp.has("06/03/2024\n05/03/2024\n00:00"));
+		assertTrue(temp.has("06/03/2024\n06/03/2024\n00:00"));
 		reports("ghum")._createreportgraficohumedad("05/03/2024", "06/03/2024");
 		PdfText hum = report("ghum");
 		assertEquals(2, hum.pages());
 		assertTrue(hum.has("H-2"));
+		assertTrue(hum.has("06/03/2024\n05/03/2024\n00:00"));
+		assertTrue(hum.has("06/03/2024\n06/03/2024\n00:00"));
 	}
 
 	@Test
