@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import licenceserver.LicenceServer;
 
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -96,7 +98,7 @@ public class LicenciaTest extends AppTestBase {
 		licencia l = toDeviceList();
 		assertEquals("ABCD-1234-EFGH", ags._config.Get("DevLic"));
 		ListView lv = l._lv.getObject();
-		assertEquals(7, lv.getAdapter().getCount());
+		assertEquals(8, lv.getAdapter().getCount());
 		assertEquals("DevKey", lv.getAdapter().getItem(1));
 		for (int i = 1; i <= 7; i++)
 			lv.performItemClick(null, 1, 1);
@@ -112,7 +114,7 @@ public class LicenciaTest extends AppTestBase {
 		l._btnaceptar.getObject().performClick();
 		assertTrue(messages.get(0), messages.get(0).contains("- " + tr("descripcion") + " " + tr("es_obligado")));
 		answerDialogs(type("Pepe"));
-		l._lv.getObject().performItemClick(null, 4, 4);
+		l._lv.getObject().performItemClick(null, 5, 5);
 		assertEquals("Pepe", ags._config.Get("DevUser"));
 		answerDialogs(read(messages, BUTTON_POSITIVE));
 		l._btnaceptar.getObject().performClick();
@@ -152,6 +154,36 @@ public class LicenciaTest extends AppTestBase {
 		} finally {
 			Locale.setDefault(old);
 		}
+	}
+
+	@Test
+	@Config(qualifiers = "fr")
+	public void aFirstRunOnAFrenchDeviceShowsPrelicInFrench() throws Exception {
+		licencia l = start();
+		assertEquals("Cet appareil n'est pas enregistré.", l._lbltext.getText().toString().split("\n")[0]);
+		assertEquals("Continuer", l._btncontinuar.getText());
+		assertEquals("Quitter", l._btnsalir.getText());
+	}
+
+	@Test
+	public void theLanguageRowOpensLanguagesAndGermanChangesTheList() throws Exception {
+		licencia l = toDeviceList();
+		ListView lv = l._lv.getObject();
+		assertEquals(tr("idioma") + " / " + ags._devlangs[(Integer) ags._config.Get("DevLang")], row(lv, 4));
+		lv.performItemClick(null, 4, 4);
+		languages lang = (languages) StartApp.followAll();
+		lang._lv.getObject().performItemClick(null, 3, 3);
+		StartApp.back();
+		lv = licencia.mostCurrent._lv.getObject();
+		assertEquals("Sprache / (DE) Deutsch ", row(lv, 4));
+		assertEquals("Lizenz / ABCD-1234-EFGH", row(lv, 0));
+	}
+
+	/** A row of the list as the screen shows it: its two lines. */
+	private static String row(ListView lv, int i) {
+		List<TextView> texts = new ArrayList<TextView>();
+		collect(lv.getAdapter().getView(i, null, lv), TextView.class, texts);
+		return texts.get(0).getText() + " / " + texts.get(1).getText();
 	}
 
 	@Test

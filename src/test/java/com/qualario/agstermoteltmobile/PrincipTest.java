@@ -97,7 +97,7 @@ public class PrincipTest extends AppTestBase {
 	public void setupOpensTheDeviceListThatComesBackHere() throws Exception {
 		screen._btnsetup.getObject().performClick();
 		licencia list = (licencia) StartApp.followAll();
-		assertEquals(6, list._lv.getObject().getAdapter().getCount());
+		assertEquals(7, list._lv.getObject().getAdapter().getCount());
 		list._btncancelar.getObject().performClick();
 		assertTrue(list.isFinishing());
 		assertTrue(StartApp.back() instanceof princip);
