@@ -254,9 +254,16 @@ public class princip extends Activity implements B4AActivity {
 		return "";
 	}
 
-	/** Shows the toggle on or off; its CheckedChange is not raised. */
+	/**
+	 * Shows the toggle on or off; its CheckedChange is not raised. Off drops the link, as the
+	 * toggle turned off by hand does.
+	 */
 	public static String _settbonoff(boolean _state) throws Exception {
-		mostCurrent._tbonoff._setchecked(_state);
+		if (_state) {
+			mostCurrent._tbonoff._setchecked(true);
+		} else {
+			_btnbt_checkedchange(false);
+		}
 		return "";
 	}
 
@@ -425,10 +432,12 @@ public class princip extends Activity implements B4AActivity {
 			break;
 		}
 		}
-		int _width = mostCurrent._tabs.getWidth() / _cols.length;
+		// With more than three columns the first takes one and a half shares. It takes what the
+		// others leave, so the columns add up to the tabs' width.
+		int _width = mostCurrent._tabs.getWidth() * 2 / (_cols.length * 2 + (_cols.length > 3 ? 1 : 0));
 		for (int _k = 0; _k <= _cols.length - 1; _k++) {
 			String _titulo = _cols[_k].contains("-") ? _cols[_k] : mostCurrent._ags._translate(mostCurrent.activityBA, _cols[_k]);
-			_g._addcolumn(_titulo, _k == 0 && _cols.length > 3 ? _width * 3 / 2 : _width, Common.Gravity.CENTER, true);
+			_g._addcolumn(_titulo, _k == 0 ? mostCurrent._tabs.getWidth() - _width * (_cols.length - 1) : _width, Common.Gravity.CENTER, true);
 		}
 		for (int _i = 0; _i <= _rows.getSize() - 1; _i++) {
 			_g._addrow((String[]) _rows.Get(_i));
@@ -520,6 +529,10 @@ public class princip extends Activity implements B4AActivity {
 			return "";
 		}
 		String _informe = _informes[_tab][_c];
+		// A history report needs a range: when none has been chosen yet, it is asked first.
+		if (_tab > 0 && mostCurrent._agsbts._txtfecha1.equals("") && !_pedirrango()) {
+			return "";
+		}
 		String _desde = mostCurrent._agsbts._txtfecha1.length() >= 10 ? mostCurrent._agsbts._txtfecha1.substring(0, 10) : "";
 		String _hasta = mostCurrent._agsbts._txtfecha2.length() >= 10 ? mostCurrent._agsbts._txtfecha2.substring(0, 10) : "";
 		mostCurrent._reports._initialize(mostCurrent.activityBA, mostCurrent._ags._reportsdir, _informe);

@@ -1,5 +1,6 @@
 package com.qualario.agstermoteltmobile;
 
+import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -111,6 +112,42 @@ public class PrincipTest extends AppTestBase {
 		assertFalse(agsbts._connected);
 		assertFalse(screen._tbonoff._getchecked());
 		assertEquals("", screen._lblinfo.getText());
+	}
+
+	@Test
+	public void theDeviceClosingItsEndDisconnectsAtOnceAndEmptiesTheHeader() throws Exception {
+		connectAndLoad();
+		List<String> messages = new ArrayList<String>();
+		answerDialogs(read(messages, BUTTON_POSITIVE));
+		device.close();
+		idleUntil(() -> !messages.isEmpty());
+		assertEquals(tr("dispositivo_no_responde"), messages.get(0));
+		assertFalse(agsbts._connected);
+		assertFalse(agsbts._timer1.getEnabled());
+		assertFalse(screen._tbonoff._getchecked());
+		assertEquals("", screen._lblinfo.getText());
+	}
+
+	@Test
+	public void aGraphReportWithNoRangeAsksItFirst() throws Exception {
+		new File(ags._reportsdir).mkdirs();
+		File pdf = new File(ags._reportsdir, "informe_grafico_temperaturas.pdf");
+		screen._tabs.setCurrentTab(1);
+		answerDialogs(pick(1), press(BUTTON_NEGATIVE));
+		screen._btnprint.getObject().performClick();
+		assertFalse(pdf.exists());
+		answerDialogs(pick(1), type("05/03/2024 00:00", "06/03/2024 23:59"));
+		screen._btnprint.getObject().performClick();
+		assertEquals(2, new PdfText(pdf).pages());
+	}
+
+	@Test
+	public void theCurrentStateColumnsAddUpToTheTabsWidth() throws Exception {
+		int sum = 0;
+		for (int k = 0; k < screen._grid._gridcolumns.getSize(); k++)
+			sum += ((selvitor.com.agscontrols.datagrid._gridcolumn) screen._grid._gridcolumns.Get(k)).Width;
+		assertEquals(6, screen._grid._gridcolumns.getSize());
+		assertEquals(screen._tabs.getWidth(), sum);
 	}
 
 	@Test
