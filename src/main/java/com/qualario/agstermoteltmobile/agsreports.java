@@ -829,8 +829,9 @@ public class agsreports extends B4AClass.ImplB4AClass implements BA.SubDelegator
         _smonth = _sday + _hasta.substring(3, 5) + "/";
         _syear = _smonth + _hasta.substring(6, 10);
         double _span = DateTime.DateParse(_syear) - _ddsde;
-        // Number of days between both dates (86,400,000 ms per day)
-        long _days = (long) (_span / 8.64E07);
+        // Number of calendar days between both dates (86,400,000 ms per day, rounded, so that a
+        // span an hour short or long across a daylight saving change still counts whole days)
+        long _days = Common.Round(_span / 8.64E07);
         // One page per day in the range, including days that have no samples.
         for (int _j = 0; _j <= (int) _days; _j++) {
             List _l = new List();
@@ -882,8 +883,9 @@ public class agsreports extends B4AClass.ImplB4AClass implements BA.SubDelegator
         _smonth = _sday + _hasta.substring(3, 5) + "/";
         _syear = _smonth + _hasta.substring(6, 10);
         double _span = DateTime.DateParse(_syear) - _ddsde;
-        // Number of days between both dates (86,400,000 ms per day)
-        long _days = (long) (_span / 8.64E07);
+        // Number of calendar days between both dates (86,400,000 ms per day, rounded, so that a
+        // span an hour short or long across a daylight saving change still counts whole days)
+        long _days = Common.Round(_span / 8.64E07);
         for (int _j = 0; _j <= (int) _days; _j++) {
             List _l = new List();
             _l.Initialize();

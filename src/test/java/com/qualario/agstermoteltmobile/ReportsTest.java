@@ -151,6 +151,12 @@ public class ReportsTest extends AppTestBase {
 		assertTrue(hum.has("H-2"));
 		assertTrue(hum.has("06/03/2024\n05/03/2024\n00:00"));
 		assertTrue(hum.has("06/03/2024\n06/03/2024\n00:00"));
+		// The range crosses the night the clocks go forward: one page per calendar day still.
+		java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Europe/Madrid"));
+		reports("gdst")._createreportgraficotemp("25/03/2025", "31/03/2025");
+		PdfText dst = report("gdst");
+		assertEquals(7, dst.pages());
+		assertTrue(dst.has("31/03/2025\n31/03/2025\n00:00"));
 	}
 
 	@Test
