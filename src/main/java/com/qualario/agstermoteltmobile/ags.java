@@ -1635,7 +1635,7 @@ public class ags {
 			_basepos = 6;
 
 		} else {
-			if (_val >= 7) {
+			if (_val >= 8) {
 
 				_as = Bit.ToHexString(_val - 8)
 						+ _s.substring((int) 1, (int) (1 + 2));

@@ -108,9 +108,12 @@ public class agsreports extends B4AClass.ImplB4AClass implements BA.SubDelegator
         }
         // Five horizontal scale lines from 10 below the minimum to 10 above the maximum
         double[] _sondaslines = {30.0, 45.0, 60.0, 75.0, 90.0};
-        // Rounded to whole percent. With min 40 and max 70 the outer lines are 30 and 80.
-        _sondaslines[0] = Common.Round(_minall - 10.0);
-        _sondaslines[4] = Common.Round(10.0 + _maxall);
+        // Rounded to whole percent. With min 40 and max 70 the outer lines are 30 and 80. A day
+        // with no samples keeps the lines above.
+        if (_indexsondas.getSize() > 0) {
+            _sondaslines[0] = Common.Round(_minall - 10.0);
+            _sondaslines[4] = Common.Round(10.0 + _maxall);
+        }
         // The inner lines split the span into quarters. For 30..80 the step is 12.5, which gives
         // 30, 42.5, 55, 67.5 and 80.
         double _pooly = (_sondaslines[4] - _sondaslines[0]) / 4.0;
@@ -138,8 +141,7 @@ public class agsreports extends B4AClass.ImplB4AClass implements BA.SubDelegator
             _jet.DrawLine(_x, _graphtop, _x, _graphbottom, 2.0F, Colors.Black);
         }
         // For the 30..80 example this is 240 / 50 = 4.8 points per percent.
-        double _scaley = (300.0F - 2.0F * 30.0F)
-                / Common.Abs(Common.Abs(_sondaslines[0]) - Common.Abs(_sondaslines[4]));
+        double _scaley = (300.0F - 2.0F * 30.0F) / (_sondaslines[4] - _sondaslines[0]);
         for (int _i = 0; _i <= _sondaslines.length - 1; _i++) {
             // Values map upward from the bottom edge: the lowest line sits at y 420 and the
             // highest at y 180.
@@ -152,26 +154,29 @@ public class agsreports extends B4AClass.ImplB4AClass implements BA.SubDelegator
                 _jet.DrawLine(_graphleft, (float) _y, _graphright, (float) _y, 2.0F, Colors.Black);
             }
         }
-        // Dashed lines for the overall maximum (red) and minimum (blue)
-        int _xlimit = (int) (_graphright - 5.0F);
-        // Dashes are 15 points long with 5-point gaps, because the step is 20. They stop 5 points
-        // short of the right edge.
-        for (int _x = (int) _graphleft; _x <= _xlimit; _x += 20) {
-            float _maxy = (float) (_graphbottom - (_maxall - _sondaslines[0]) * _scaley);
-            _jet.DrawLine(_x, _maxy, _x + 15, _maxy, 1.0F, Colors.Red);
-            float _miny = (float) (_graphbottom - (_minall - _sondaslines[0]) * _scaley);
-            _jet.DrawLine(_x, _miny, _x + 15, _miny, 1.0F, Colors.Blue);
+        // Dashed lines for the overall maximum (red) and minimum (blue), drawn only when the day has
+        // samples.
+        if (_indexsondas.getSize() > 0) {
+            int _xlimit = (int) (_graphright - 5.0F);
+            // Dashes are 15 points long with 5-point gaps, because the step is 20. They stop 5
+            // points short of the right edge.
+            for (int _x = (int) _graphleft; _x <= _xlimit; _x += 20) {
+                float _maxy = (float) (_graphbottom - (_maxall - _sondaslines[0]) * _scaley);
+                _jet.DrawLine(_x, _maxy, _x + 15, _maxy, 1.0F, Colors.Red);
+                float _miny = (float) (_graphbottom - (_minall - _sondaslines[0]) * _scaley);
+                _jet.DrawLine(_x, _miny, _x + 15, _miny, 1.0F, Colors.Blue);
+            }
+            // The max and min values are printed just right of the graph, raised 5 points to sit
+            // centred on their dashed lines. The colour is reset to black afterwards so later text
+            // is not tinted.
+            _jet.setForeColor(Colors.Red);
+            _jet.AddTextBlock(_f3, Common.NumberFormat2(_maxall, 1, 2, 2, false), _graphright,
+                    (float) (_graphbottom - (_maxall - _sondaslines[0]) * _scaley - 5.0), 30.0F, _jet.TextAlign_RIGHT);
+            _jet.setForeColor(Colors.Blue);
+            _jet.AddTextBlock(_f3, Common.NumberFormat2(_minall, 1, 2, 2, false), _graphright,
+                    (float) (_graphbottom - (_minall - _sondaslines[0]) * _scaley - 5.0), 30.0F, _jet.TextAlign_RIGHT);
+            _jet.setForeColor(Colors.Black);
         }
-        // The max and min values are printed just right of the graph, raised 5 points to sit
-        // centred on their dashed lines. The colour is reset to black afterwards so later text is
-        // not tinted.
-        _jet.setForeColor(Colors.Red);
-        _jet.AddTextBlock(_f3, Common.NumberFormat2(_maxall, 1, 2, 2, false), _graphright,
-                (float) (_graphbottom - (_maxall - _sondaslines[0]) * _scaley - 5.0), 30.0F, _jet.TextAlign_RIGHT);
-        _jet.setForeColor(Colors.Blue);
-        _jet.AddTextBlock(_f3, Common.NumberFormat2(_minall, 1, 2, 2, false), _graphright,
-                (float) (_graphbottom - (_minall - _sondaslines[0]) * _scaley - 5.0), 30.0F, _jet.TextAlign_RIGHT);
-        _jet.setForeColor(Colors.Black);
         int[] _colorsondas = ags._colorsondas;
         // Points per probe, flushed as a path whenever there is a gap in the data
         Map _groups = new Map();
@@ -839,9 +844,11 @@ public class agsreports extends B4AClass.ImplB4AClass implements BA.SubDelegator
             long _nodate = DateTime.Add(_ddsde, 0, 0, _j);
             for (int _i = 0; _i <= ags._historicoh.Humeds.getSize() - 1; _i++) {
                 ags._nodohumed _nodo = (ags._nodohumed) ags._historicoh.Humeds.Get(_i);
-                // Both sides are reduced to midnight through the current date format, so a node
-                // matches when it falls on the same calendar day.
-                if (DateTime.DateParse(DateTime.Date(_nodo.Fecha)) == _nodate) {
+                // The day match uses the offset-adjusted time, the same value the graph uses for
+                // its X positions. Both sides are reduced to midnight through the current date
+                // format, so a node matches when it falls on the same calendar day.
+                long _ts = (long) (_nodo.Fecha + Double.parseDouble(ags._dateoffset));
+                if (DateTime.DateParse(DateTime.Date(_ts)) == _nodate) {
                     _l.Add(_nodo);
                 }
             }

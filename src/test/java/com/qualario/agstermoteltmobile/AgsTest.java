@@ -86,6 +86,12 @@ public class AgsTest extends AppTestBase {
 		ags._nodohumed h = (ags._nodohumed) ags._historicoh.Humeds.Get(0);
 		assertEquals(local("05/03/2024 14:30:00"), h.Fecha);
 		assertEquals(50.0, (Double) h.Humedades.Get(1), 1e-9);
+		// A first digit of 7 is a temperature mask: probes 9 to 11.
+		ags._readtrama(ba, "DL:0:7003AAB122E981B581B581B58");
+		assertEquals(1, ags._historicoh.Humeds.getSize());
+		ags._nodotemp t = (ags._nodotemp) ags._historicot.Temps.Get(2);
+		assertEquals(3, t.Temperaturas.getSize());
+		assertEquals(20.0, (Double) t.Temperaturas.Get(11), 1e-9);
 	}
 
 	@Test

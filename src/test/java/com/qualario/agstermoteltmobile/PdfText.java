@@ -12,11 +12,14 @@ import java.util.zip.Inflater;
 class PdfText {
 	final String raw;
 	final String text;
+	/** The inflated content streams, where the text's positions can be read. */
+	final String content;
 
 	PdfText(File pdf) throws Exception {
 		byte[] bytes = Files.readAllBytes(pdf.toPath());
 		raw = new String(bytes, StandardCharsets.ISO_8859_1);
 		StringBuilder sb = new StringBuilder();
+		StringBuilder streams = new StringBuilder();
 		Matcher m = Pattern.compile("(?<!end)stream\r?\n").matcher(raw);
 		while (m.find()) {
 			int end = raw.indexOf("endstream", m.end());
@@ -36,6 +39,7 @@ class PdfText {
 			} catch (java.util.zip.DataFormatException e) {
 				// an image or another stream that is not deflated text
 			}
+			streams.append(out.toString("ISO-8859-1"));
 			// PDFjet writes each text line as an array of hex strings shown with TJ.
 			Matcher t = Pattern.compile("\\[([^\\]]*)\\]\\s*TJ").matcher(out.toString("ISO-8859-1"));
 			while (t.find()) {
@@ -47,6 +51,7 @@ class PdfText {
 			}
 		}
 		text = sb.toString();
+		content = streams.toString();
 	}
 
 	int pages() {
@@ -59,5 +64,14 @@ class PdfText {
 
 	boolean has(String s) {
 		return text.contains(s);
+	}
+
+	/** The Y where the first text line that is exactly s starts, in PDF points from the bottom. */
+	float y(String s) {
+		StringBuilder hex = new StringBuilder();
+		for (char c : s.toCharArray())
+			hex.append(String.format("%02X", (int) c));
+		Matcher m = Pattern.compile("([-\\d.]+) Tm\\s*\\[<" + hex + ">\\] TJ").matcher(content);
+		return m.find() ? Float.parseFloat(m.group(1)) : Float.NaN;
 	}
 }

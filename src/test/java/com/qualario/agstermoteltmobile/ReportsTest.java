@@ -159,6 +159,36 @@ public class ReportsTest extends AppTestBase {
 		assertTrue(dst.has("31/03/2025\n31/03/2025\n00:00"));
 	}
 
+	private void humidity(String ddMMyyyyHHmm, double hr) throws Exception {
+		ags._nodohumed m = new ags._nodohumed();
+		m.Initialize();
+		m.Humedades.Initialize();
+		DateTime.setDateFormat("dd/MM/yyyy HH:mm");
+		m.Fecha = DateTime.DateParse(ddMMyyyyHHmm);
+		m.Humedades.Put(2, hr);
+		ags._historicoh.Humeds.Add(m);
+	}
+
+	@Test
+	public void humidityGraphPutsSamplesOnTheirShownDayAndKeepsItsScaleInTheGraph() throws Exception {
+		ags._historicoh.Humeds.Clear();
+		// An hour ahead of the logger, 23:30 is shown as 00:30 of the next day.
+		ags._dateoffset = "3600000";
+		humidity("05/03/2024 23:30", 99);
+		humidity("07/03/2024 12:00", 5);
+		humidity("07/03/2024 13:00", 45);
+		reports("gscale")._createreportgraficohumedad("05/03/2024", "08/03/2024");
+		PdfText pdf = report("gscale");
+		assertEquals(4, pdf.pages());
+		assertTrue(pdf.text.indexOf("99.00") > pdf.text.indexOf("08/03/2024\n06/03/2024\n00:00"));
+		// Below 10% the scale runs from -5 to 55, its top label 240 points above its bottom one.
+		assertEquals(pdf.y("-5.00") + 240, pdf.y("55.00"), 0.5f);
+		// A day with no samples keeps the 30 to 90 scale in the same place and marks no extremes.
+		assertEquals(pdf.y("-5.00"), pdf.y("30.00"), 0.5f);
+		assertEquals(pdf.y("55.00"), pdf.y("90.00"), 0.5f);
+		assertFalse(pdf.has("100.00"));
+	}
+
 	@Test
 	public void incidentReportPaginatesTheIncidents() throws Exception {
 		reports("inc")._createreportincidencias("05/03/2024", "06/03/2024");
