@@ -136,7 +136,7 @@ public class AGSPDFjet {
 	}
 	
 	/**
-	 * Closing the previous document first is what writes it out, as in SavePdf. Images is
+	 * Closing a previous document that SavePdf has not saved is what writes it out. Images is
 	 * recreated because each stored Image was built against the old pdf.
 	 */
 	public void Initialize(String FileFullName) {
@@ -152,7 +152,7 @@ public class AGSPDFjet {
 	}
 
 	/**
-	 * True once any Initialize has assigned pdf. Nothing resets it to null, SavePdf included.
+	 * True from Initialize until SavePdf closes the document.
 	 */
 	public boolean IsInitialized() {
 
@@ -381,8 +381,7 @@ public class AGSPDFjet {
 	 * false with nothing stored. An existing Key is replaced.
 	 */
 	public boolean AddImage(String Key, String FilePath, String FileName) {
-		try {
-			InputStream ImgFile = GetImage(FilePath, FileName);
+		try (InputStream ImgFile = GetImage(FilePath, FileName)) {
 			Image Img = null;
 			if (FileName.toLowerCase().endsWith(".png")) {
 				Img = new Image(pdf, (InputStream) ImgFile, 1);
@@ -415,9 +414,10 @@ public class AGSPDFjet {
 		Images.Initialize();
 		try {
 			PDF pdfReader = new PDF();
-			BufferedInputStream bis = new BufferedInputStream(new FileInputStream(FilePath + "/" + FileName));
-			Map<Integer, PDFobj> objects = pdfReader.read(bis);
-			bis.close();
+			Map<Integer, PDFobj> objects;
+			try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(FilePath + "/" + FileName))) {
+				objects = pdfReader.read(bis);
+			}
 			for (PDFobj obj : objects.values()) {
 				if (obj.getValue("/Type").equals("/XObject") && obj.getValue("/Subtype").equals("/Image")
 						&& obj.getValue("/Filter").equals("/DCTDecode")) {
@@ -601,11 +601,13 @@ public class AGSPDFjet {
 	}
 
 	/**
-	 * After closing, further drawing on this document fails and is only logged.
+	 * After closing, further drawing on this document fails and is only logged. The closed
+	 * document is let go, so a later Initialize starts a new file without closing it again.
 	 */
 	public void SavePdf() {
 		try {
 			pdf.close();
+			pdf = null;
 		} catch (Exception e) {
 			Log.w("B4A", Log.getStackTraceString(e));
 		}

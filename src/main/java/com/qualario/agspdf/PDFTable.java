@@ -326,8 +326,16 @@ public class PDFTable {
 	 public void setCellImage2(final int row, final int col ,  final String FilePath	, final String FileName, final int ImgType	,						
 				final float MaxWidth ,final float MaxHeight
 			 ) throws Exception {		 
-		 InputStream ImgFile = Doc.GetImage(FilePath, FileName);
-		 setCellImage(row, col, ImgFile, MaxWidth, MaxHeight);
+		 // Decoded as ImgType, then scaled and set as in setCellImage. The file is closed after.
+		 try (InputStream ImgFile = Doc.GetImage(FilePath, FileName)) {
+			Image Img = new Image(pdf , ImgFile, ImgType);
+			float ImgW = Img.getWidth();
+			float ImgH = Img.getHeight();
+			if (ImgW > MaxWidth || ImgH > MaxHeight) {
+				Img.scaleBy(Math.min(MaxWidth / ImgW, MaxHeight / ImgH));
+			}
+			getCellAt(row ,col).setImage(Img);
+		 }
 	}
 	 
 	 public void setCellColSpan(final int row,final int col ,final int ColSpan) throws Exception {

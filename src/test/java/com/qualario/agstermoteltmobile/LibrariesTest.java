@@ -16,6 +16,10 @@ import anywheresoftware.b4a.objects.ActivityWrapper;
 import anywheresoftware.b4a.objects.LabelWrapper;
 import anywheresoftware.b4a.objects.drawable.BitmapDrawable;
 
+import com.qualario.agspdf.AGSPDFjet;
+import com.qualario.agspdf.PDFFont;
+import com.qualario.agspdf.PDFTable;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -109,6 +113,32 @@ public class LibrariesTest extends AppTestBase {
 		assertTrue(((List<?>) r.get("image bytes")).contains((int) new java.io.File("src/main/assets/logo_conecta+.jpg").length()));
 		// Three text rows, the logo 40 and the tall image 50 points high: each image fits its cell.
 		assertEquals(136.0f, (Float) r.get("table height"), 1.0f);
+	}
+
+	@Test
+	public void agspdfStartsANewFileAfterSavingAndDecodesCellImagesAsTheirType() throws Exception {
+		java.io.File png = folder.newFile("rojo.png");
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(80, 20, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+		AGSPDFjet jet = new AGSPDFjet();
+		jet.Initialize(new java.io.File(folder.getRoot(), "primero.pdf").getPath());
+		jet.AddPage(jet.PageSize_A4_PORTRAIT);
+		jet.SavePdf();
+		jet.Initialize(new java.io.File(folder.getRoot(), "segundo.pdf").getPath());
+		jet.AddPage(jet.PageSize_A4_PORTRAIT);
+		PDFFont f = new PDFFont();
+		f.Initialize(jet, f.Font_HELVETICA, 12);
+		anywheresoftware.b4a.objects.collections.List rows = new anywheresoftware.b4a.objects.collections.List();
+		rows.Initialize();
+		rows.Add(java.util.Arrays.asList("PNG"));
+		rows.Add(java.util.Arrays.asList(""));
+		PDFTable table = new PDFTable();
+		table.Initialize(jet, f, rows);
+		table.setCellImage2(1, 0, folder.getRoot().getPath(), "rojo.png", table.Image_Type_PNG, 40, 40);
+		jet.AddTable(table, 50, 50);
+		jet.SavePdf();
+		PdfText pdf = new PdfText(new java.io.File(folder.getRoot(), "segundo.pdf"));
+		assertTrue(pdf.has("PNG"));
+		assertTrue(pdf.raw.contains("/Width 80"));
 	}
 
 	@Test
