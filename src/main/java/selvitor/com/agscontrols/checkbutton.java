@@ -114,7 +114,7 @@ return _enabled;
 }
 public String  _initialize(anywheresoftware.b4a.BA _ba,Object _tobject,String _newevent) throws Exception{
 innerInitialize(_ba);
-_backnone.Initialize(__c.Colors.Black,(int) (0));
+_backnone.Initialize(__c.Colors.Transparent,(int) (0));
 _mtarget = _tobject;
 _meventname = _newevent;
 return "";
@@ -152,10 +152,14 @@ return "";
 public String  _setvisible(boolean _newstate) throws Exception{
 if (_newstate) { 
 if (_checked) { 
+if (_backon.IsInitialized()) { 
 _btn.setBackground((android.graphics.drawable.Drawable)(_backon.getObject()));
+ }
 _btn.setText(BA.ObjectToCharSequence(_checkedtext));
  }else {
+if (_backoff.IsInitialized()) { 
 _btn.setBackground((android.graphics.drawable.Drawable)(_backoff.getObject()));
+ }
 _btn.setText(BA.ObjectToCharSequence(_uncheckedtext));
  }
  }else {
@@ -163,6 +167,7 @@ _btn.setText(BA.ObjectToCharSequence(_uncheckedtext));
 _btn.setText(BA.ObjectToCharSequence(""));
 _btn.setBackground((android.graphics.drawable.Drawable)(_backnone.getObject()));
  }
+_visible = _newstate;
 return "";
 }
 public Object callSub(String sub, Object sender, Object[] args) throws Exception{

@@ -219,11 +219,11 @@ return "";
 public String  _addtoactivity(anywheresoftware.b4a.objects.ActivityWrapper _activity,int _left,int _top,int _width,int _height) throws Exception{
 _pnlheader.Initialize(ba,"");
 _pnlheader.setColor(_gridlinescolor);
-_activity.AddView((android.view.View)(_pnlheader.getObject()),(int) (0),_top,_width,_rowheight);
+_activity.AddView((android.view.View)(_pnlheader.getObject()),_left,_top,_width,_rowheight);
 _vs.Initialize2(ba,(int) (0),"VS");
 _vs.setColor(_gridbackcolor);
 _vs.getPanel().setColor(_gridlinescolor);
-_activity.AddView((android.view.View)(_vs.getObject()),(int) (0),(int) (_top+_rowheight),_width,(int) (_height-_rowheight));
+_activity.AddView((android.view.View)(_vs.getObject()),_left,(int) (_top+_rowheight),_width,(int) (_height-_rowheight));
 return "";
 }
 /**
@@ -270,7 +270,7 @@ _selecetedrowforecolor = __c.Colors.Black;
 return "";
 }
 /**
- * This clears rows and columns. The selection lists are left as they are.
+ * This clears rows and columns, and with the rows the selection.
  */
 public String  _clearall() throws Exception{
 _removerows();
@@ -387,6 +387,9 @@ public String  _removerows() throws Exception{
 _vs.getPanel().RemoveAllViews();
 _vs.getPanel().setHeight((int) (0));
 _gridrows.Clear();
+// no row is left to stay selected
+_selectedrow = (int) (-1);
+_selectedrows.Clear();
 return "";
 }
 public int  _rowcount() throws Exception{

@@ -194,6 +194,11 @@ public class LibrariesTest extends AppTestBase {
 		assertEquals(1, g._selectedrows.getSize());
 		assertEquals(g._alternativerowbackcolor, color(cell(g, 1, 0)));
 		assertTrue(recorder.events.isEmpty());
+		// New rows after removerows are not selected where the old ones were.
+		g._removerows();
+		for (int i = 0; i < 3; i++)
+			g._addrow(new String[] { "n" + i, "m" + i });
+		assertEquals(g._alternativerowbackcolor, color(cell(g, 0, 2)));
 	}
 
 	@Test
@@ -220,6 +225,23 @@ public class LibrariesTest extends AppTestBase {
 		assertEquals(-1, g._getselectedrow());
 		cell(g, 0, 0).getObject().performClick();
 		assertEquals("[selected -1->2, selected -1->0, cell 0,0]", recorder.events.toString());
+		// Removing every row takes the selection too: a new first row is unselected and clickable.
+		g._addrow(new String[] { "c0", "d0" });
+		g._setselectedrow(1);
+		g._removerows();
+		g._addrow(new String[] { "e0", "f0" });
+		cell(g, 0, 0).getObject().performClick();
+		assertTrue(recorder.events.toString().endsWith("selected -1->0, cell 0,0]"));
+	}
+
+	@Test
+	public void gridSitsAtTheLeftAndTopItIsAddedAt() throws Exception {
+		datagrid g = new datagrid();
+		g._initialize(host, recorder, "Grid");
+		g._addtoactivity(new ActivityWrapper(host, "activity"), 30, 20, 300, 400);
+		assertEquals(30, g._pnlheader.getLeft());
+		assertEquals(20, g._pnlheader.getTop());
+		assertEquals(30, g._vs.getLeft());
 	}
 
 	@Test
@@ -255,5 +277,16 @@ public class LibrariesTest extends AppTestBase {
 		assertEquals("", c._btn.getText());
 		c._setvisible(true);
 		assertEquals("On", c._btn.getText());
+	}
+
+	@Test
+	public void checkbuttonWithoutBackgroundsHidesClearAndShowsAgain() throws Exception {
+		checkbutton c = new checkbutton();
+		c._initialize(host, recorder, "TB");
+		c._addtoactivity(new ActivityWrapper(host, "activity"), 0, 0, 100, 50);
+		c._setvisible(false);
+		assertEquals(Colors.Transparent, ((android.graphics.drawable.GradientDrawable) c._btn.getBackground()).getColor().getDefaultColor());
+		c._setvisible(true);
+		assertEquals("Off", c._btn.getText());
 	}
 }
