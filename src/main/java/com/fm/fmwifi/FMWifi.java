@@ -200,6 +200,8 @@ private 	BA ba;
 		
 		 if (wm != null ) { 		 
 		java.util.List<WifiConfiguration> WifiConfs = wm.getConfiguredNetworks();
+		// The platform gives null while Wi-Fi is off: no network is configured then.
+		if (WifiConfs == null) WifiConfs = new java.util.ArrayList<WifiConfiguration>();
 		MyList = new anywheresoftware.b4a.objects.collections.List();
 		MyList.Initialize();			
 		 if (WifiConfs.size()>0) {
@@ -270,6 +272,7 @@ private 	BA ba;
 		
 		if (wm != null ) { 		 
 			java.util.List<WifiConfiguration> WifiConfs = wm.getConfiguredNetworks();
+			if (WifiConfs == null) WifiConfs = new java.util.ArrayList<WifiConfiguration>();
 			
 			for(WifiConfiguration WifiConf : WifiConfs) {				
 				if (WifiConf.networkId == NetworkId) {				
@@ -290,6 +293,7 @@ private 	BA ba;
 				
 		if (wm != null ) { 		 
 			java.util.List<WifiConfiguration> WifiConfs = wm.getConfiguredNetworks();
+			if (WifiConfs == null) WifiConfs = new java.util.ArrayList<WifiConfiguration>();
 			
 			for(WifiConfiguration WifiConf : WifiConfs) {				
 				if (WifiConf.networkId == NetworkId) {						
@@ -346,6 +350,7 @@ private 	BA ba;
 	
 		if (wm != null ) { 		 
 			java.util.List<WifiConfiguration> WifiConfs = wm.getConfiguredNetworks();
+			if (WifiConfs == null) WifiConfs = new java.util.ArrayList<WifiConfiguration>();
 			for(WifiConfiguration WifiConf : WifiConfs) {				
 					// A null BSSID matches a configuration whose BSSID is null; the first match
 					// wins.

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
 import android.widget.TextView;
 
 import anywheresoftware.b4a.B4AClass;
@@ -16,6 +18,7 @@ import anywheresoftware.b4a.objects.ActivityWrapper;
 import anywheresoftware.b4a.objects.LabelWrapper;
 import anywheresoftware.b4a.objects.drawable.BitmapDrawable;
 
+import com.fm.fmwifi.FMWifi;
 import com.qualario.agspdf.AGSPDFjet;
 import com.qualario.agspdf.PDFFont;
 import com.qualario.agspdf.PDFTable;
@@ -27,6 +30,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWifiManager;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -100,6 +108,28 @@ public class LibrariesTest extends AppTestBase {
 		assertEquals(0, r.get("NetworkId2(AA:BB:CC:00:11:22)"));
 		assertEquals(true, r.get("removeNetwork(Almacen)"));
 		assertEquals(1, r.get("WifiConfigurations after remove"));
+	}
+
+	/** Android before 10, which gives no list of configured networks while Wi-Fi is off. */
+	@Implements(WifiManager.class)
+	public static class ShadowWifiOff extends ShadowWifiManager {
+		@Implementation
+		protected java.util.List<WifiConfiguration> getConfiguredNetworks() {
+			return isWifiEnabled() ? super.getConfiguredNetworks() : null;
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowWifiOff.class)
+	public void wifiOffFindsNoNetworks() throws Exception {
+		BA.applicationContext = RuntimeEnvironment.getApplication();
+		FMWifi w = new FMWifi();
+		w.Initialize();
+		w.setWifiEnabled(false);
+		assertEquals(0, w.getWifiConfigurations().getSize());
+		assertFalse(w.disableNetwork(1));
+		assertFalse(w.removeNetwork(1));
+		assertEquals(-1, w.getNetworkId2("AA:BB:CC:00:11:22"));
 	}
 
 	@Test
