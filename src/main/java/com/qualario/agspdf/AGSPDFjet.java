@@ -8,12 +8,14 @@ import anywheresoftware.b4a.objects.streams.File;
 import com.pdfjet.A3;
 import com.pdfjet.A4;
 import com.pdfjet.A5;
+import com.pdfjet.Align;
 import com.pdfjet.B5;
 import com.pdfjet.Box;
 import com.pdfjet.Cell;
 import com.pdfjet.CoreFont;
 import com.pdfjet.Executive;
 import com.pdfjet.Image;
+import com.pdfjet.ImageType;
 import com.pdfjet.Letter;
 import com.pdfjet.Line;
 import com.pdfjet.Operation;
@@ -56,10 +58,10 @@ public class AGSPDFjet {
 	/**
 	 * These codes match the type numbers AddImage passes to Image for each extension.
 	 */
-	public int Image_Type_JPG = 0;
-	public int Image_Type_PNG = 1;
-	public int Image_Type_BMP = 2;
-	public int Image_Type_JET = 3;
+	public int Image_Type_JPG = ImageType.JPG;
+	public int Image_Type_PNG = ImageType.PNG;
+	public int Image_Type_BMP = ImageType.BMP;
+	public int Image_Type_JET = ImageType.JET;
 	public float[] PageSize_A3_PORTRAIT = com.pdfjet.A3.PORTRAIT;
 	public float[] PageSize_A3_LANDSCAPE = com.pdfjet.A3.LANDSCAPE;
 	public float[] PageSize_A4_PORTRAIT = com.pdfjet.A4.PORTRAIT;
@@ -75,27 +77,27 @@ public class AGSPDFjet {
 	/**
 	 * Passed unchanged to Table.setTextAlignInColumn and Paragraph.setAlignment.
 	 */
-	public int TextAlign_CENTER = 1048576;
-	public int TextAlign_LEFT = 0;
-	public int TextAlign_RIGHT = 2097152;
-	public int TextAlign_JUSTIFY = 3145728;
+	public int TextAlign_CENTER = Align.CENTER;
+	public int TextAlign_LEFT = Align.LEFT;
+	public int TextAlign_RIGHT = Align.RIGHT;
+	public int TextAlign_JUSTIFY = Align.JUSTIFY;
 	/**
 	 * Passed unchanged to Point.setShape in DrawShape.
 	 */
-	public int Shape_BOX = 2;
-	public int Shape_CIRCLE = 0;
-	public int Shape_DIAMOND = 1;
-	public int Shape_DOWN_ARROW = 10;
-	public int Shape_H_DASH = 4;
-	public int Shape_INVISIBLE = -1;
-	public int Shape_LEFT_ARROW = 11;
-	public int Shape_MULTIPLY = 6;
-	public int Shape_PLUS = 3;
-	public int Shape_RIGHT_ARROW = 12;
-	public int Shape_STAR = 7;
-	public int Shape_UP_ARROW = 9;
-	public int Shape_V_DASH = 5;
-	public int Shape_X_MARK = 8;
+	public int Shape_BOX = Point.BOX;
+	public int Shape_CIRCLE = Point.CIRCLE;
+	public int Shape_DIAMOND = Point.DIAMOND;
+	public int Shape_DOWN_ARROW = Point.DOWN_ARROW;
+	public int Shape_H_DASH = Point.H_DASH;
+	public int Shape_INVISIBLE = Point.INVISIBLE;
+	public int Shape_LEFT_ARROW = Point.LEFT_ARROW;
+	public int Shape_MULTIPLY = Point.MULTIPLY;
+	public int Shape_PLUS = Point.PLUS;
+	public int Shape_RIGHT_ARROW = Point.RIGHT_ARROW;
+	public int Shape_STAR = Point.STAR;
+	public int Shape_UP_ARROW = Point.UP_ARROW;
+	public int Shape_V_DASH = Point.V_DASH;
+	public int Shape_X_MARK = Point.X_MARK;
 	
 	PDF getPDF() {
 		return pdf;
@@ -119,12 +121,12 @@ public class AGSPDFjet {
 
 	// Tries each image type in turn until one decodes
 	Image GetImageFromStream(InputStream ImgFile) {
-		// Returns null when none of the tried types decodes. Type 3 is not among them.
+		// Returns null when none of the tried types decodes. ImageType.JET is not among them.
 		Image Img = null;
-		int[] ImgTypes = { 0, 1, 2 };
+		int[] ImgTypes = { ImageType.JPG, ImageType.PNG, ImageType.BMP };
 		for (int i = 0; i < ImgTypes.length; i++) {
 			try {
-				Img = new Image(pdf, (InputStream) ImgFile, ImgTypes[i]);
+				Img = new Image(pdf, ImgFile, ImgTypes[i]);
 				break;
 			} catch (Exception e) {
 				Log.w("B4A", Log.getStackTraceString(e));
@@ -203,13 +205,7 @@ public class AGSPDFjet {
 	}
 
 	public float getPenWidth() {
-		float PenW = -1;
-		try {
-			PenW = penwidth;
-		} catch (Exception e) {
-			Log.w("B4A", Log.getStackTraceString(e));
-		}
-		return PenW;
+		return penwidth;
 	}
 
 	/**
@@ -297,9 +293,8 @@ public class AGSPDFjet {
 			// gap is fixed at 5.
 			text.setSpaceBetweenParagraphs(Font.getFontSize());
 			String nText = "";
-			String oText = Text;
-			for (int i = 0; i < oText.length(); i++) {
-				if (oText.charAt(i) == '\n') {
+			for (int i = 0; i < Text.length(); i++) {
+				if (Text.charAt(i) == '\n') {
 					TextLine textline = new TextLine(Font.font, nText);
 					textline.setColor(forecolor);
 					Paragraph paragraph = new Paragraph();
@@ -308,7 +303,7 @@ public class AGSPDFjet {
 					text.addParagraph(paragraph);
 					nText = "";
 				} else {
-					nText = nText + oText.charAt(i);
+					nText = nText + Text.charAt(i);
 				}
 			}
 			if (!nText.isEmpty()) {
@@ -384,16 +379,16 @@ public class AGSPDFjet {
 		try (InputStream ImgFile = GetImage(FilePath, FileName)) {
 			Image Img = null;
 			if (FileName.toLowerCase().endsWith(".png")) {
-				Img = new Image(pdf, (InputStream) ImgFile, 1);
+				Img = new Image(pdf, ImgFile, ImageType.PNG);
 			} else {
 				if (FileName.toLowerCase().endsWith(".jpg")) {
-					Img = new Image(pdf, (InputStream) ImgFile, 0);
+					Img = new Image(pdf, ImgFile, ImageType.JPG);
 				} else {
 					if (FileName.toLowerCase().endsWith(".bmp")) {
-						Img = new Image(pdf, (InputStream) ImgFile, 2);
+						Img = new Image(pdf, ImgFile, ImageType.BMP);
 					} else {
 						if (FileName.toLowerCase().endsWith(".jet")) {
-							Img = new Image(pdf, (InputStream) ImgFile, 3);
+							Img = new Image(pdf, ImgFile, ImageType.JET);
 						}
 					}
 				}

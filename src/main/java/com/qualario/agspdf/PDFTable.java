@@ -4,9 +4,11 @@ import android.util.Log;
 
 import anywheresoftware.b4a.BA;
 
+import com.pdfjet.Align;
 import com.pdfjet.Cell;
 import com.pdfjet.Font;
 import com.pdfjet.Image;
+import com.pdfjet.ImageType;
 import com.pdfjet.PDF;
 import com.pdfjet.Table;
 
@@ -24,14 +26,14 @@ public class PDFTable {
 	/**
 	 * These values are passed straight to setTextAlignInColumn.
 	 */
-	public int Align_LEFT=0x000000;
-	public int Align_RIGHT=0x200000;
-	public int Align_CENTER=0x100000;
-	public int Align_JUSTIFY =0x300000;
+	public int Align_LEFT=Align.LEFT;
+	public int Align_RIGHT=Align.RIGHT;
+	public int Align_CENTER=Align.CENTER;
+	public int Align_JUSTIFY =Align.JUSTIFY;
 	
-	public int Image_Type_JPG = 0;
-	public int Image_Type_PNG = 1;
-	public int Image_Type_BMP = 2;
+	public int Image_Type_JPG = ImageType.JPG;
+	public int Image_Type_PNG = ImageType.PNG;
+	public int Image_Type_BMP = ImageType.BMP;
 	Table getTable (){
 		return table;
 	}

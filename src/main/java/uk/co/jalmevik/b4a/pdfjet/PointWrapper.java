@@ -27,26 +27,26 @@ public class PointWrapper extends AbsObjectWrapper<Point>{
      * This is a boolean, so it fits the isControlPoint argument of Initialize2. Passing it marks
      * the point as a Bezier control point.
      */
-    public static final boolean CONTROL_POINT = true;
+    public static final boolean CONTROL_POINT = Point.CONTROL_POINT;
     /**
      * Shape codes for SetShape run from -1 (INVISIBLE) up to 12 (RIGHT_ARROW) in steps of one.
      * They are plain ints, so nothing here stops SetShape from receiving a value outside this
      * range.
      */
-    public static final int INVISIBLE = -1;
-    public static final int CIRCLE = 0;
-    public static final int DIAMOND = 1;
-    public static final int BOX = 2;
-    public static final int PLUS = 3;
-    public static final int H_DASH = 4;
-    public static final int V_DASH = 5;
-    public static final int MULTIPLY = 6;
-    public static final int STAR = 7;
-    public static final int X_MARK = 8;
-    public static final int UP_ARROW = 9;
-    public static final int DOWN_ARROW = 10;
-    public static final int LEFT_ARROW = 11;
-    public static final int RIGHT_ARROW = 12;
+    public static final int INVISIBLE = Point.INVISIBLE;
+    public static final int CIRCLE = Point.CIRCLE;
+    public static final int DIAMOND = Point.DIAMOND;
+    public static final int BOX = Point.BOX;
+    public static final int PLUS = Point.PLUS;
+    public static final int H_DASH = Point.H_DASH;
+    public static final int V_DASH = Point.V_DASH;
+    public static final int MULTIPLY = Point.MULTIPLY;
+    public static final int STAR = Point.STAR;
+    public static final int X_MARK = Point.X_MARK;
+    public static final int UP_ARROW = Point.UP_ARROW;
+    public static final int DOWN_ARROW = Point.DOWN_ARROW;
+    public static final int LEFT_ARROW = Point.LEFT_ARROW;
+    public static final int RIGHT_ARROW = Point.RIGHT_ARROW;
 
 
     /**
