@@ -14,6 +14,7 @@ public class DateTime {
 	public static final long TicksPerSecond = 1000L;
 	public static final long TicksPerMinute = 60 * TicksPerSecond;
 	public static final long TicksPerHour = 60 * TicksPerMinute;
+	public static final long TicksPerDay = 24 * TicksPerHour;
 	private static String dateFormat = "MM/dd/yyyy";
 	private static String timeFormat = "HH:mm:ss";
 

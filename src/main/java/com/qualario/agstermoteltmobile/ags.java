@@ -639,24 +639,24 @@ public class ags {
 	 * substring throws. _hextobin only passes single digits, which are padded to "0X". Example:
 	 * "A" gives "1010".
 	 */
-	public static String _hexchartobin(BA ba, String _dec) throws Exception {
+	public static String _hexchartobin(BA ba, String _hex) throws Exception {
 
 		String _binout = "";
 		String _binaux = "";
 		String _binfil = "";
 
 		// Completamos hasta un numero par de digitos
-		if (_dec.length() % 2 == 1) {
-			_dec = "0" + _dec;
+		if (_hex.length() % 2 == 1) {
+			_hex = "0" + _hex;
 		}
 
 		int step4 = 2;
-		int limit4 = _dec.length() - 1;
+		int limit4 = _hex.length() - 1;
 
 		for (int _i = 0; ((step4 > 0 && _i <= limit4) || (step4 < 0 && _i >= limit4)); _i = _i
 				+ step4) {
 
-			_binaux = Bit.ToBinaryString(Bit.ParseInt(_dec.substring((int) _i, (int) (_i + 2)), 16));
+			_binaux = Bit.ToBinaryString(Bit.ParseInt(_hex.substring((int) _i, (int) (_i + 2)), 16));
 
 			_binfil = "0000";
 
@@ -696,13 +696,13 @@ public class ags {
 	 * On unparsable input this logs the error and returns 0, so a malformed value looks the same
 	 * as "0".
 	 */
-	public static long _hextodec(BA ba, String _dec) throws Exception {
+	public static long _hextodec(BA ba, String _hex) throws Exception {
 
 		try {
 
 			// Funcion para pasar de hexadecimal a decimal
 			// Parsed as a long: dates from 2022 on (yyMMddHHmm over 2147483647) overflow an int.
-			return Long.parseLong(_dec, 16);
+			return Long.parseLong(_hex, 16);
 
 		} catch (Exception e) {
 			(ba.processBA == null ? ba : ba.processBA).setLastException(e);
@@ -866,7 +866,7 @@ public class ags {
 		ags._diccionario = new Map();
 		ags._datemask = DateTime.getDateFormat();
 		ags._timemask = DateTime.getTimeFormat();
-		ags._dateoffset = BA.NumberToString((DateTime.getTimeZoneOffset() * 1000 * 60 * 60));
+		ags._dateoffset = BA.NumberToString((DateTime.getTimeZoneOffset() * DateTime.TicksPerHour));
 		ags._crctable = new int[(int) (256)];
 		ags._scrckey = "";
 		ags._scrckey = "";

@@ -116,9 +116,9 @@ public class agsreports extends B4AClass.ImplB4AClass implements BA.SubDelegator
         }
         // The inner lines split the span into quarters. For 30..80 the step is 12.5, which gives
         // 30, 42.5, 55, 67.5 and 80.
-        double _pooly = (_sondaslines[4] - _sondaslines[0]) / 4.0;
+        double _step = (_sondaslines[4] - _sondaslines[0]) / 4.0;
         for (int _i = 1; _i <= 3; _i++) {
-            _sondaslines[_i] = _sondaslines[0] + _i * _pooly;
+            _sondaslines[_i] = _sondaslines[0] + _i * _step;
         }
         // Graph area: 600x300 box with 30-point margins; the X axis spans one day in minutes
         float _graphleft = (float) ((_jet.getPageWidth() - 600.0F) / 2.0 + 30.0F);
@@ -177,7 +177,6 @@ public class agsreports extends B4AClass.ImplB4AClass implements BA.SubDelegator
                     (float) (_graphbottom - (_minall - _sondaslines[0]) * _scaley - 5.0), 30.0F, _jet.TextAlign_RIGHT);
             _jet.setForeColor(Colors.Black);
         }
-        int[] _colorsondas = ags._colorsondas;
         // Points per probe, flushed as a path whenever there is a gap in the data
         Map _groups = new Map();
         _groups.Initialize();
@@ -193,7 +192,7 @@ public class agsreports extends B4AClass.ImplB4AClass implements BA.SubDelegator
                 // collected so far are drawn and the groups emptied. The line therefore does not
                 // bridge the missing period. The nodes must be in ascending Fecha order, because a
                 // negative difference never triggers a flush.
-                if ((_ts - _prevtime) / 60000.0 > ags._minutos_diff_perdida_datos) {
+                if ((_ts - _prevtime) / (double) DateTime.TicksPerMinute > ags._minutos_diff_perdida_datos) {
                     BA.IterableList _groupkeys = _groups.Keys();
                     int _groupcount = _groupkeys.getSize();
                     for (int _k = 0; _k < _groupcount; _k++) {
@@ -204,7 +203,7 @@ public class agsreports extends B4AClass.ImplB4AClass implements BA.SubDelegator
                         for (int _p = 0; _p <= _l.getSize() - 1; _p++) {
                             _points[_p] = (float) BA.ObjectToNumber(_l.Get(_p));
                         }
-                        _jet.DrawPath(_points, 1.5F, _colorsondas[_h - 1], false);
+                        _jet.DrawPath(_points, 1.5F, ags._colorsondas[_h - 1], false);
                     }
                     _groups.Clear();
                 }
@@ -244,7 +243,7 @@ public class agsreports extends B4AClass.ImplB4AClass implements BA.SubDelegator
             for (int _p = 0; _p <= _l.getSize() - 1; _p++) {
                 _points[_p] = (float) BA.ObjectToNumber(_l.Get(_p));
             }
-            _jet.DrawPath(_points, 1.5F, _colorsondas[_h - 1], false);
+            _jet.DrawPath(_points, 1.5F, ags._colorsondas[_h - 1], false);
         }
         _groups.Clear();
         List _l = new List();
@@ -272,24 +271,24 @@ public class agsreports extends B4AClass.ImplB4AClass implements BA.SubDelegator
         _l.Add(_colmax.getObject());
         _l.Add(_colavg.getObject());
         _l.Add(_colmin.getObject());
-        PDFTable _objrect = new PDFTable();
-        _objrect.Initialize(_jet, _f3, _l);
-        _objrect.setFontInRow(0, _f2);
-        _objrect.setFontInColumn(0, _f2);
-        _objrect.setTextAlign(_objrect.Align_CENTER);
+        PDFTable _tabla = new PDFTable();
+        _tabla.Initialize(_jet, _f3, _l);
+        _tabla.setFontInRow(0, _f2);
+        _tabla.setFontInColumn(0, _f2);
+        _tabla.setTextAlign(_tabla.Align_CENTER);
         // The label column is 240 minutes wide, that is 90 points, the same as one 4-hour span of
         // the axis.
-        _objrect.setColumnWidth(0, 240.0F * _gridx);
+        _tabla.setColumnWidth(0, 240.0F * _gridx);
         for (int _i = 0; _i <= _indexsondas.getSize() - 1; _i++) {
-            _objrect.setTextColorInColumn(_i + 1, _colorsondas[(int) BA.ObjectToNumber(_indexsondas.Get(_i)) - 1]);
+            _tabla.setTextColorInColumn(_i + 1, ags._colorsondas[(int) BA.ObjectToNumber(_indexsondas.Get(_i)) - 1]);
             // Probe columns are fixed at 90 points only when there are fewer than five. Otherwise
             // the table sizes them itself.
             if (_indexsondas.getSize() < 5) {
-                _objrect.setColumnWidth(_i + 1, 240.0F * _gridx);
+                _tabla.setColumnWidth(_i + 1, 240.0F * _gridx);
             }
         }
         // The table starts 20 points below the graph's bottom edge, at y 440.
-        _jet.AddTable(_objrect, (int) _graphleft, (int) (20.0F + _graphbottom));
+        _jet.AddTable(_tabla, (int) _graphleft, (int) (20.0F + _graphbottom));
         return "";
     }
 
@@ -457,7 +456,6 @@ public class agsreports extends B4AClass.ImplB4AClass implements BA.SubDelegator
         _jet.AddTextBlock(_f3, Common.NumberFormat2(_minall, 1, 2, 2, false), _graphright,
                 (float) (_graphbottom - (_minall - _graphlines[0]) * _scaley - 5.0), 30.0F, _jet.TextAlign_RIGHT);
         _jet.setForeColor(Colors.Black);
-        int[] _colorsondas = ags._colorsondas;
         // Points per probe, flushed as a path whenever there is a gap in the data
         Map _groups = new Map();
         _groups.Initialize();
@@ -468,7 +466,7 @@ public class agsreports extends B4AClass.ImplB4AClass implements BA.SubDelegator
             if (_prevtime == 0L) {
                 _prevtime = _ts;
             } else {
-                if ((_ts - _prevtime) / 60000.0 > ags._minutos_diff_perdida_datos) {
+                if ((_ts - _prevtime) / (double) DateTime.TicksPerMinute > ags._minutos_diff_perdida_datos) {
                     BA.IterableList _groupkeys = _groups.Keys();
                     int _groupcount = _groupkeys.getSize();
                     for (int _k = 0; _k < _groupcount; _k++) {
@@ -479,7 +477,7 @@ public class agsreports extends B4AClass.ImplB4AClass implements BA.SubDelegator
                         for (int _p = 0; _p <= _l.getSize() - 1; _p++) {
                             _points[_p] = (float) BA.ObjectToNumber(_l.Get(_p));
                         }
-                        _jet.DrawPath(_points, 1.5F, _colorsondas[_h - 1], false);
+                        _jet.DrawPath(_points, 1.5F, ags._colorsondas[_h - 1], false);
                     }
                     _groups.Clear();
                 }
@@ -518,7 +516,7 @@ public class agsreports extends B4AClass.ImplB4AClass implements BA.SubDelegator
             for (int _p = 0; _p <= _l.getSize() - 1; _p++) {
                 _points[_p] = (float) BA.ObjectToNumber(_l.Get(_p));
             }
-            _jet.DrawPath(_points, 1.5F, _colorsondas[_h - 1], false);
+            _jet.DrawPath(_points, 1.5F, ags._colorsondas[_h - 1], false);
         }
         _groups.Clear();
         List _l = new List();
@@ -546,19 +544,19 @@ public class agsreports extends B4AClass.ImplB4AClass implements BA.SubDelegator
         _l.Add(_colmax.getObject());
         _l.Add(_colavg.getObject());
         _l.Add(_colmin.getObject());
-        PDFTable _objrect = new PDFTable();
-        _objrect.Initialize(_jet, _f3, _l);
-        _objrect.setFontInRow(0, _f2);
-        _objrect.setFontInColumn(0, _f2);
-        _objrect.setColumnWidth(0, 240.0F * _gridx);
-        _objrect.setTextAlign(_objrect.Align_CENTER);
+        PDFTable _tabla = new PDFTable();
+        _tabla.Initialize(_jet, _f3, _l);
+        _tabla.setFontInRow(0, _f2);
+        _tabla.setFontInColumn(0, _f2);
+        _tabla.setColumnWidth(0, 240.0F * _gridx);
+        _tabla.setTextAlign(_tabla.Align_CENTER);
         for (int _i = 0; _i <= _indexsondas.getSize() - 1; _i++) {
-            _objrect.setTextColorInColumn(_i + 1, _colorsondas[(int) BA.ObjectToNumber(_indexsondas.Get(_i)) - 1]);
+            _tabla.setTextColorInColumn(_i + 1, ags._colorsondas[(int) BA.ObjectToNumber(_indexsondas.Get(_i)) - 1]);
             if (_indexsondas.getSize() < 5) {
-                _objrect.setColumnWidth(_i + 1, 240.0F * _gridx);
+                _tabla.setColumnWidth(_i + 1, 240.0F * _gridx);
             }
         }
-        _jet.AddTable(_objrect, (int) _graphleft, (int) (20.0F + _graphbottom));
+        _jet.AddTable(_tabla, (int) _graphleft, (int) (20.0F + _graphbottom));
         return "";
     }
 
@@ -782,26 +780,26 @@ public class agsreports extends B4AClass.ImplB4AClass implements BA.SubDelegator
             }
             _l.Add(_row.getObject());
         }
-        PDFTable _objrect = new PDFTable();
-        _objrect.Initialize(_jet, _f3, _l);
-        _objrect.setTextAlign(_objrect.Align_CENTER);
-        _objrect.setFontInRow(0, _f2);
-        _objrect.setBgColorInRow(0, Colors.Gray);
-        _objrect.setTextColorInRow(0, Colors.White);
-        _objrect.setColumnWidth(0, 50.0F);
-        _objrect.setColumnWidth(1, 100.0F);
-        _objrect.setColumnWidth(2, 50.0F);
-        _objrect.setColumnWidth(3, 100.0F);
-        _objrect.setColumnWidth(4, 100.0F);
-        _objrect.setColumnWidth(5, 100.0F);
+        PDFTable _tabla = new PDFTable();
+        _tabla.Initialize(_jet, _f3, _l);
+        _tabla.setTextAlign(_tabla.Align_CENTER);
+        _tabla.setFontInRow(0, _f2);
+        _tabla.setBgColorInRow(0, Colors.Gray);
+        _tabla.setTextColorInRow(0, Colors.White);
+        _tabla.setColumnWidth(0, 50.0F);
+        _tabla.setColumnWidth(1, 100.0F);
+        _tabla.setColumnWidth(2, 50.0F);
+        _tabla.setColumnWidth(3, 100.0F);
+        _tabla.setColumnWidth(4, 100.0F);
+        _tabla.setColumnWidth(5, 100.0F);
         // Only the header row keeps its bottom border.
-        _objrect.removeLineBetweenRows(1, _objrect.getNumberOfRows() - 1);
+        _tabla.removeLineBetweenRows(1, _tabla.getNumberOfRows() - 1);
         // Rows 1, 3, 5 and so on, that is every other data row starting with the first, get the
         // light background.
-        for (int _k = 1; _k <= _objrect.getNumberOfRows() - 1; _k += 2) {
-            _objrect.setBgColorInRow(_k, _bgcolor);
+        for (int _k = 1; _k <= _tabla.getNumberOfRows() - 1; _k += 2) {
+            _tabla.setBgColorInRow(_k, _bgcolor);
         }
-        _jet.AddTable(_objrect, 50, 200);
+        _jet.AddTable(_tabla, 50, 200);
         _piereport();
         _jet.SavePdf();
         DateTime.setDateFormat(ags._datemask);
@@ -836,7 +834,7 @@ public class agsreports extends B4AClass.ImplB4AClass implements BA.SubDelegator
         double _span = DateTime.DateParse(_syear) - _ddsde;
         // Number of calendar days between both dates (86,400,000 ms per day, rounded, so that a
         // span an hour short or long across a daylight saving change still counts whole days)
-        long _days = Common.Round(_span / 8.64E07);
+        long _days = Common.Round(_span / DateTime.TicksPerDay);
         // One page per day in the range, including days that have no samples.
         for (int _j = 0; _j <= (int) _days; _j++) {
             List _l = new List();
@@ -892,7 +890,7 @@ public class agsreports extends B4AClass.ImplB4AClass implements BA.SubDelegator
         double _span = DateTime.DateParse(_syear) - _ddsde;
         // Number of calendar days between both dates (86,400,000 ms per day, rounded, so that a
         // span an hour short or long across a daylight saving change still counts whole days)
-        long _days = Common.Round(_span / 8.64E07);
+        long _days = Common.Round(_span / DateTime.TicksPerDay);
         for (int _j = 0; _j <= (int) _days; _j++) {
             List _l = new List();
             _l.Initialize();
@@ -978,39 +976,39 @@ public class agsreports extends B4AClass.ImplB4AClass implements BA.SubDelegator
             _filas.Add(_fil.getObject());
         }
         float _l = _cabecerareporthumedad(_fdsde, _fhasta);
-        PDFTable _objrect = new PDFTable();
-        _objrect.Initialize(_jet, _f3, _filas);
-        _objrect.setFontInRow(0, _f2);
-        _objrect.setBgColorInRow(0, Colors.Gray);
-        _objrect.setTextColorInRow(0, Colors.White);
-        _objrect.setTextAlign(_objrect.Align_CENTER);
-        _objrect.setColumnWidth(0, 100.0F);
+        PDFTable _tabla = new PDFTable();
+        _tabla.Initialize(_jet, _f3, _filas);
+        _tabla.setFontInRow(0, _f2);
+        _tabla.setBgColorInRow(0, Colors.Gray);
+        _tabla.setTextColorInRow(0, Colors.White);
+        _tabla.setTextAlign(_tabla.Align_CENTER);
+        _tabla.setColumnWidth(0, 100.0F);
         // Every column after the first starts at 32.1 points, including the trailing filler, which
         // is resized below.
-        for (int _k = 1; _k <= _objrect.getNumberOfColumns() - 1; _k++) {
-            _objrect.setColumnWidth(_k, 32.1F);
+        for (int _k = 1; _k <= _tabla.getNumberOfColumns() - 1; _k++) {
+            _tabla.setColumnWidth(_k, 32.1F);
         }
         // The trailing empty column fills the space of the missing probes
         if (_sondas.getSize() < ags._max_sondas) {
             // The total width then stays 100 + _max_sondas * 32.1 whatever the probe count. With 3
             // of 8 probes, for example, the filler is 5 * 32.1 = 160.5.
-            _objrect.setColumnWidth(_objrect.getNumberOfColumns() - 1,
+            _tabla.setColumnWidth(_tabla.getNumberOfColumns() - 1,
                     (float) ((ags._max_sondas - _sondas.getSize()) * 32.1));
         }
-        _objrect.setNoCellBorders();
-        for (int _k = 1; _k <= _objrect.getNumberOfRows() - 1; _k += 2) {
-            _objrect.setBgColorInRow(_k, _bgcolor);
+        _tabla.setNoCellBorders();
+        for (int _k = 1; _k <= _tabla.getNumberOfRows() - 1; _k += 2) {
+            _tabla.setBgColorInRow(_k, _bgcolor);
         }
         // Keeps the rows clear of the footer, which is drawn 50 points above the page bottom.
-        _objrect.setBottomMargin(70.0F);
-        _jet.AddTable(_objrect, 50, (int) _l);
+        _tabla.setBottomMargin(70.0F);
+        _jet.AddTable(_tabla, 50, (int) _l);
         // AddTable fills what fits on the page. While rows remain, the footer closes the page and
         // a new header opens the next one. The footer must come first because the header calls
         // AddPage.
-        while (_objrect.hasMoreData()) {
+        while (_tabla.hasMoreData()) {
             _piereport();
             _l = _cabecerareporthumedad(_fdsde, _fhasta);
-            _jet.AddTable(_objrect, 50, (int) _l);
+            _jet.AddTable(_tabla, 50, (int) _l);
         }
         _piereport();
         _jet.SavePdf();
@@ -1048,27 +1046,27 @@ public class agsreports extends B4AClass.ImplB4AClass implements BA.SubDelegator
             _row.Initialize2(Common.ArrayToList(new String[]{_fecha, _nodo.TipoText, _nodo.Texto}));
             _filas.Add(_row.getObject());
         }
-        PDFTable _objrect = new PDFTable();
-        _objrect.Initialize(_jet, _f3, _filas);
-        _objrect.setFontInRow(0, _f2);
-        _objrect.setBgColorInRow(0, Colors.Gray);
-        _objrect.setTextColorInRow(0, Colors.White);
-        _objrect.setTextAlign(_objrect.Align_CENTER);
-        _objrect.setColumnWidth(0, 100.0F);
-        _objrect.setColumnWidth(1, 197.5F);
-        _objrect.setColumnWidth(2, 197.5F);
-        _objrect.setNoCellBorders();
-        for (int _k = 1; _k <= _objrect.getNumberOfRows() - 1; _k += 2) {
-            _objrect.setBgColorInRow(_k, _bgcolor);
+        PDFTable _tabla = new PDFTable();
+        _tabla.Initialize(_jet, _f3, _filas);
+        _tabla.setFontInRow(0, _f2);
+        _tabla.setBgColorInRow(0, Colors.Gray);
+        _tabla.setTextColorInRow(0, Colors.White);
+        _tabla.setTextAlign(_tabla.Align_CENTER);
+        _tabla.setColumnWidth(0, 100.0F);
+        _tabla.setColumnWidth(1, 197.5F);
+        _tabla.setColumnWidth(2, 197.5F);
+        _tabla.setNoCellBorders();
+        for (int _k = 1; _k <= _tabla.getNumberOfRows() - 1; _k += 2) {
+            _tabla.setBgColorInRow(_k, _bgcolor);
         }
-        _objrect.setBottomMargin(70.0F);
+        _tabla.setBottomMargin(70.0F);
         // The header returns "150" as text, which is parsed here to position the table.
         float _l = (float) Double.parseDouble(_cabecerareportincidencias(_fdsde, _fhasta));
-        _jet.AddTable(_objrect, 50, (int) _l);
-        while (_objrect.hasMoreData()) {
+        _jet.AddTable(_tabla, 50, (int) _l);
+        while (_tabla.hasMoreData()) {
             _piereport();
             _l = (float) Double.parseDouble(_cabecerareportincidencias(_fdsde, _fhasta));
-            _jet.AddTable(_objrect, 50, (int) _l);
+            _jet.AddTable(_tabla, 50, (int) _l);
         }
         _piereport();
         _jet.SavePdf();
@@ -1139,31 +1137,31 @@ public class agsreports extends B4AClass.ImplB4AClass implements BA.SubDelegator
         // The header is added only after all rows are built, so the page is opened just before the
         // table is placed at the returned Y of 150.
         float _l = _cabecerareporttemp(_fdsde, _fhasta);
-        PDFTable _objrect = new PDFTable();
-        _objrect.Initialize(_jet, _f3, _filas);
-        _objrect.setFontInRow(0, _f2);
-        _objrect.setBgColorInRow(0, Colors.Gray);
-        _objrect.setTextColorInRow(0, Colors.White);
-        _objrect.setTextAlign(_objrect.Align_CENTER);
-        _objrect.setColumnWidth(0, 100.0F);
-        for (int _k = 1; _k <= _objrect.getNumberOfColumns() - 1; _k++) {
-            _objrect.setColumnWidth(_k, 32.1F);
+        PDFTable _tabla = new PDFTable();
+        _tabla.Initialize(_jet, _f3, _filas);
+        _tabla.setFontInRow(0, _f2);
+        _tabla.setBgColorInRow(0, Colors.Gray);
+        _tabla.setTextColorInRow(0, Colors.White);
+        _tabla.setTextAlign(_tabla.Align_CENTER);
+        _tabla.setColumnWidth(0, 100.0F);
+        for (int _k = 1; _k <= _tabla.getNumberOfColumns() - 1; _k++) {
+            _tabla.setColumnWidth(_k, 32.1F);
         }
         // The trailing empty column fills the space of the missing probes
         if (_sondas.getSize() < ags._max_sondas) {
-            _objrect.setColumnWidth(_objrect.getNumberOfColumns() - 1,
+            _tabla.setColumnWidth(_tabla.getNumberOfColumns() - 1,
                     (float) ((ags._max_sondas - _sondas.getSize()) * 32.1));
         }
-        _objrect.setNoCellBorders();
-        for (int _k = 1; _k <= _objrect.getNumberOfRows() - 1; _k += 2) {
-            _objrect.setBgColorInRow(_k, _bgcolor);
+        _tabla.setNoCellBorders();
+        for (int _k = 1; _k <= _tabla.getNumberOfRows() - 1; _k += 2) {
+            _tabla.setBgColorInRow(_k, _bgcolor);
         }
-        _objrect.setBottomMargin(70.0F);
-        _jet.AddTable(_objrect, 50, (int) _l);
-        while (_objrect.hasMoreData()) {
+        _tabla.setBottomMargin(70.0F);
+        _jet.AddTable(_tabla, 50, (int) _l);
+        while (_tabla.hasMoreData()) {
             _piereport();
             _l = _cabecerareporttemp(_fdsde, _fhasta);
-            _jet.AddTable(_objrect, 50, (int) _l);
+            _jet.AddTable(_tabla, 50, (int) _l);
         }
         _piereport();
         _jet.SavePdf();
