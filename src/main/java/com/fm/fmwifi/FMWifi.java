@@ -31,7 +31,6 @@ public class FMWifi {
 
 private 	WifiManager wm = null ;		
 private     ConnectivityManager cm= null ;
-private 	BA ba;
 
 	/**
 	 * Initializes the object.
@@ -45,7 +44,6 @@ private 	BA ba;
 	
 		wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 	    cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-	    this.ba  = ba;
 	} catch (Exception e) {
 			 Log.w("B4A",  Log.getStackTraceString(e));
 			}     	
@@ -56,14 +54,12 @@ private 	BA ba;
 	 */
 	public boolean IsInitialized() {
 		
-		boolean result = (wm == null) ?  false :  true;
-		return result;
+		return wm != null;
 	
 	}
 	
 	public boolean getWifiEnabled(){
-	 boolean result = (wm != null) ? wm.isWifiEnabled() : false;
-	 return result;
+	 return wm != null && wm.isWifiEnabled();
 	}
 	public void	setWifiEnabled(boolean  OnOff){
 		 if (wm != null) { wm.setWifiEnabled(OnOff); }
@@ -74,7 +70,7 @@ private 	BA ba;
 		NetworkInfo Info = null ;
 		if(cm !=null){ Info = cm.getActiveNetworkInfo(); }
 		// True only when the active network is Wi-Fi; no active network or no cm gives false.
-		return  (Info == null) ? false : Info.getType() != ConnectivityManager.TYPE_WIFI ? false : true;
+		return  Info != null && Info.getType() == ConnectivityManager.TYPE_WIFI;
 	}
 	
 	public boolean disconnect()
@@ -134,7 +130,7 @@ private 	BA ba;
 	{  	
 		anywheresoftware.b4a.objects.collections.Map MyMap = null;
 		
-		if (wm != null && wm.isWifiEnabled() &&  wm.isWifiEnabled()   ) {
+		if (wm != null && wm.isWifiEnabled()   ) {
 		MyMap = new anywheresoftware.b4a.objects.collections.Map(); MyMap.Initialize();
         DhcpInfo dhcp = wm.getDhcpInfo();			
 	         
@@ -354,7 +350,7 @@ private 	BA ba;
 			for(WifiConfiguration WifiConf : WifiConfs) {				
 					// A null BSSID matches a configuration whose BSSID is null; the first match
 					// wins.
-					if (!(BSSID == null ? WifiConf.BSSID == null : BSSID.equals(WifiConf.BSSID))) {  continue;  } else { Id = WifiConf.networkId;  break;}
+					if (BSSID == null ? WifiConf.BSSID == null : BSSID.equals(WifiConf.BSSID)) { Id = WifiConf.networkId;  break;}
 			}
 			
 		}
